@@ -1,0 +1,208 @@
+package com.zalsavik.vas3gapi;
+
+import com.zalsavik.vas3gapi.entity.ApplicationForceUpdate;
+import com.zalsavik.vas3gapi.entity.CheckInvite;
+import com.zalsavik.vas3gapi.entity.ParticipantActivation;
+import com.zalsavik.vas3gapi.entity.Result;
+import com.zalsavik.vas3gapi.entity.RewardList;
+import com.zalsavik.vas3gapi.entity.Vas3gService;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
+public interface Vas3gAPI {
+    String urlPrefix = "/sdp/resource/mtni/3g/";
+
+    /**
+     * POST /sdp/resource/mtni/3g/action
+     * Request:
+     * X-TOKEN: {vas3g-token}
+     * Form:
+     * data
+     */
+    @FormUrlEncoded
+    @POST(urlPrefix + "action")
+    Call<Vas3gService> authenticate(@Header("X-Token") String token, @Field("data") String phoneNumber);
+
+    /**
+     * POST /sdp/resource/mtni/3g/action
+     * Request:
+     * X-TOKEN: {vas3g-token}
+     * Form:
+     * data
+     */
+    @FormUrlEncoded
+    @POST(urlPrefix + "action")
+    Call<Vas3gService> signOut(@Header("X-Token") String token, @Field("data") String uuid);
+
+    /**
+     * POST /sdp/resource/mtni/3g/action
+     * Request:
+     * X-TOKEN: {vas3g-token}
+     * Form:
+     * data
+     */
+    @FormUrlEncoded
+    @POST(urlPrefix + "action")
+    Call<Result> getPhone(@Header("X-Token") String token, @Field("data") String data);
+
+    /**
+     * POST /sdp/resource/mtni/3g/action
+     * Request:
+     * X-TOKEN: {vas3g-token}
+     * Form:
+     * data
+     */
+    @FormUrlEncoded
+    @POST(urlPrefix + "action")
+    Call<Result> getBanner(@Header("X-Token") String token, @Field("data") String messageType);
+
+    /**
+     * POST /sdp/resource/mtni/3g/action
+     * Request:
+     * X-TOKEN: {vas3g-token}
+     * Form:
+     * data
+     */
+    @FormUrlEncoded
+    @POST(urlPrefix + "action")
+    Call<Result> getMessage(@Header("X-Token") String token, @Field("data") String data);
+
+    /**
+     * POST /sdp/resource/mtni/3g/activateByHeader
+     * Request:
+     * X-TOKEN: {vas3g-token}
+     * Form:
+     * phoneNumber, deviceId
+     */
+    @FormUrlEncoded
+    @POST(urlPrefix + "activateByHeader")
+    Call<ParticipantActivation> activateByHeader(@Header("X-Token") String token,
+                                                 @Field("phoneNumber") String phoneNumber, @Field("deviceId") String deviceId);
+
+    /**
+     * POST /sdp/resource/mtni/3g/action
+     * Request:
+     * X-TOKEN: {vas3g-token}
+     * Form:
+     * data
+     */
+    @FormUrlEncoded
+    @POST(urlPrefix + "action")
+    Call<ParticipantActivation> activateByPhone(@Header("X-Token") String token, @Field("data") String phoneNumber);
+
+    /**
+     * POST /sdp/resource/mtni/3g/action
+     * Request:
+     * X-TOKEN: {vas3g-token}
+     * Form:
+     * data
+     */
+    @FormUrlEncoded
+    @POST(urlPrefix + "action")
+    Call<Result> confirmOTP(@Header("X-Token") String token, @Field("data") String data);
+
+    /**
+     * POST /sdp/resource/mtni/3g/action
+     * Request:
+     * X-TOKEN: {vas3g-token}
+     * Form:
+     * data
+     */
+    @FormUrlEncoded
+    @POST(urlPrefix + "action")
+    Call<Result> getOTPCode(@Header("X-Token") String token, @Field("data") String phoneNumber);
+
+    /**
+     * POST /sdp/resource/mtni/3g/activateByOTP
+     * Request:
+     * X-TOKEN: {vas3g-token}
+     * Form:
+     * code, deviceId
+     */
+    @FormUrlEncoded
+    @POST(urlPrefix + "activateByOTP")
+    Call<ParticipantActivation> activateByOTP(@Header("X-Token") String token,
+                                              @Field("code") String code, @Field("deviceId") String deviceId);
+
+    /**
+     * POST /sdp/resource/mtni/3g/action
+     * Request:
+     * X-TOKEN: {vas3g-token}
+     * Form:
+     * data
+     */
+    @FormUrlEncoded
+    @POST(urlPrefix + "action")
+    Call<CheckInvite> checkInvite(@Header("X-Token") String token, @Field("data") String channelId);
+
+
+    /**
+     * POST /sdp/resource/mtni/3g/action
+     * Request:
+     * X-TOKEN: {vas3g-token}
+     * Form:
+     * data
+     */
+    @FormUrlEncoded
+    @POST(urlPrefix + "action")
+    Call<Result> getInvitationLink(@Header("X-Token") String token, @Field("data") String uuid);
+
+    /**
+     * POST /sdp/resource/mtni/3g/action
+     * Request:
+     * X-TOKEN: {vas3g-token}
+     * Form:
+     * data
+     */
+    @FormUrlEncoded
+    @POST(urlPrefix + "action")
+    Call<Result> getInvitationCode(@Header("X-Token") String token, @Field("data") String uuid);
+
+    /**
+     * POST /sdp/resource/mtni/3g/action
+     * Request:
+     * X-TOKEN: {vas3g-token}
+     * Form:
+     * data
+     */
+    @FormUrlEncoded
+    @POST(urlPrefix + "action")
+    Call<RewardList> getRewardList(@Header("X-Token") String token, @Field("data") String uuid);
+
+    /**
+     * POST /sdp/resource/mtni/3g/action
+     * Request:
+     * X-TOKEN: {vas3g-token}
+     * Form:
+     * data
+     */
+    @FormUrlEncoded
+    @POST(urlPrefix + "action")
+    Call<Result> claimReward(@Header("X-Token") String token, @Field("data") String uuid);
+
+    /**
+     * POST /sdp/resource/mtni/3g/action
+     * Request:
+     * X-TOKEN: {vas3g-token}
+     * Form:
+     * data
+     */
+    @FormUrlEncoded
+    @POST(urlPrefix + "action")
+    Call<ApplicationForceUpdate> isForceUpdate(@Header("X-Token") String token, @Field("data") String uuid);
+
+    /**
+     * POST /sdp/resource/mtni/3g/action
+     * Request:
+     * X-TOKEN: {vas3g-token}
+     * Form:
+     * data
+     */
+    @FormUrlEncoded
+    @POST(urlPrefix + "action")
+    Call<Vas3gService> unSubscribe(@Header("X-Token") String token, @Field("data") String data);
+}
