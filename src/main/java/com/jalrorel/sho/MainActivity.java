@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.jalrorel.adapters.NavdrawerAdapter;
 import com.jalrorel.fragments.CodeVerifyDialog;
 import com.jalrorel.fragments.InternetChoiceDialog;
+import com.jalrorel.fragments.LoginAndSignupDialog;
 import com.jalrorel.pagemodels.grade_set.Grade;
 import com.jalrorel.pagemodels.grade_set.GradeSetMain;
 import com.jalrorel.pagemodels.grade_set.GradesetSet;
@@ -112,6 +113,7 @@ public class MainActivity extends AppCompatActivity implements
         TrackHelper.track().event("Main", "event").name("e1").with(App.getTracker());
 
         Amaroid.getInstance().submitEventPageView(this, "Main");
+        if (savedInstanceState == null && !MyVariables.getIsLogined()) new LoginAndSignupDialog().show(getSupportFragmentManager(), "LoginAndSignupDialog");
     }
 
     /**

@@ -207,7 +207,7 @@ public class Vas3gAPIServices {
             params.put("code", String.valueOf(code));
             String data = createJsonData("activate", params);
 
-            Call<ParticipantActivation> call = vas3gAPI.activate(token, data);
+            Call<ParticipantActivation> call = vas3gAPI.activateByPhone(token, data);
             ParticipantActivation participantActivation;
             try {
                 Response<ParticipantActivation> repose = call.execute();
@@ -236,7 +236,7 @@ public class Vas3gAPIServices {
             params.put("code", String.valueOf(code));
             String data = createJsonData("activate", params);
 
-            Call<ParticipantActivation> call = vas3gAPI.activate(token, data);
+            Call<ParticipantActivation> call = vas3gAPI.activateByPhone(token, data);
             call.enqueue(participantActivationCallback);
         }catch (NullPointerException | PackageManager.NameNotFoundException e){
             throw new TokenNotFoundException("Token not found.");
@@ -255,7 +255,7 @@ public class Vas3gAPIServices {
             params.put("phoneNumber", phoneNumber);
             String data = createJsonData("activateByPhone", params);
 
-            Call<ParticipantActivation> call = vas3gAPI.activate(token, data);
+            Call<ParticipantActivation> call = vas3gAPI.activateByPhone(token, data);
             ParticipantActivation participantActivation;
             try {
                 Response<ParticipantActivation> repose = call.execute();
@@ -284,7 +284,7 @@ public class Vas3gAPIServices {
             params.put("phoneNumber", phoneNumber);
             String data = createJsonData("activateByPhone", params);
 
-            Call<ParticipantActivation> call = vas3gAPI.activate(token, data);
+            Call<ParticipantActivation> call = vas3gAPI.activateByPhone(token, data);
             call.enqueue(participantActivationCallback);
         }catch (NullPointerException | PackageManager.NameNotFoundException e){
             throw new TokenNotFoundException("Token not found.");

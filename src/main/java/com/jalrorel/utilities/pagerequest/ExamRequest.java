@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.jalrorel.pagemodels.exam_result_model.ExamResultModel;
 import com.jalrorel.pagemodels.exams.ExamMain;
+import com.jalrorel.sho.App;
 import com.jalrorel.utilities.MyVariables;
 import com.jalrorel.utilities.NullStringToEmptyAdapterFactory;
 import com.google.gson.Gson;
@@ -26,8 +27,8 @@ import org.json.JSONObject;
  */
 public class ExamRequest {
     final static int TIMEOUT = 20000;
-    final static String URI_GET_EXAM_INFO = "https://www.learning.example/mobile/exam?id=";
-    final static String URI_GET_EXAM_RESULT = "https://www.learning.example/mobile/exam/examresult";
+    final static String URI_GET_EXAM_INFO = App.baseURL + "mobile/exam?id=";
+    final static String URI_GET_EXAM_RESULT = App.baseURL + "mobile/exam/examresult";
     final static String TAG = ExamRequest.class.getSimpleName();
     /**
      * Counts 403 retries of GetExamResult. It is static and only incremented here, so the
