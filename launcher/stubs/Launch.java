@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.jalrorel.sho.App;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,22 +49,28 @@ public class Launch {
         started = true;
     }
 
-    /** Runs the main thread's queued work until nothing arrives for a while or time is up. */
+    /**
+     * Runs the main thread's queued work for the given time, Android's clock moving as in real
+     * time, so that delayed messages (Picasso's batches, timers) come due.
+     */
     public static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main thread's queued work until the condition holds; false if time ran out. */
+    /**
+     * Runs the main thread's queued work, the clock moving as in real time, until the condition
+     * holds; false if time ran out.
+     */
     public static boolean waitFor(java.util.function.BooleanSupplier condition, long millis)
             throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }
