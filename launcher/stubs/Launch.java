@@ -35,6 +35,7 @@ public class Launch {
 
     /** Starts the stand-ins once per run and points App.baseURL at the content stand-in. */
     public static synchronized void startServers() throws Exception {
+        deviceCallbacks();
         App.baseURL = "http://api.example:" + CONTENT_PORT + "/";
         if (started || System.getProperty("standins.started") != null) {
             return;
@@ -45,6 +46,21 @@ public class Launch {
         IpInfoServer.start(80);
         System.setProperty("standins.started", "yes");
         started = true;
+    }
+
+    /**
+     * Retrofit hands its callbacks to the main thread only on the device's VM ("Dalvik"), so its
+     * platform is chosen once under that name; OkHttp chooses its own first, as the plain JVM.
+     */
+    private static void deviceCallbacks() throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        new okhttp3.OkHttpClient();
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Runs the main thread's queued work until nothing arrives for a while or time is up. */

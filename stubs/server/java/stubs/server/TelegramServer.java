@@ -11,9 +11,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TelegramServer {
+
+    /** The Telegram user ids whose invite was activated, in the order they came. */
+    public static final List<String> activated = new CopyOnWriteArrayList<>();
 
     public static HttpServer start(int port) {
         try {
@@ -25,6 +30,7 @@ public class TelegramServer {
                     if (form.get("serviceKeyword") == null || form.get("tgUserId") == null) {
                         Vas3gServer.send(exchange, 400, Vas3gServer.answer(400, false, "Missing fields."));
                     } else {
+                        activated.add(form.get("tgUserId"));
                         Vas3gServer.send(exchange, 200, Vas3gServer.answer(200, true, "Invite activated."));
                     }
                 }

@@ -104,11 +104,9 @@ public class Vas3gServer {
             case "activate":
             case "activateByPhone":
                 return subscription("Activated.", "Payment required.");
+            case "unSubscribe":
+                return subscription("Unsubscribed.", "Not subscribed.");
             case "getMessage":
-                // unSubscribe is sent as "getMessage" with a "phone" and no "messageCode"
-                if (!params.has("messageCode")) {
-                    return subscription("Unsubscribed.", "Not subscribed.");
-                }
                 JsonObject messages = data.getAsJsonObject("messages");
                 String messageCode = string(params, "messageCode");
                 return messages.has(messageCode)

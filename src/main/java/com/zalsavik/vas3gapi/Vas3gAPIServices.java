@@ -391,7 +391,7 @@ public class Vas3gAPIServices {
 
             HashMap<String, String> params = new HashMap<>();
             params.put("phone", phone);
-            String data = createJsonData("getMessage", params);
+            String data = createJsonData("unSubscribe", params);
 
             Call<Vas3gService> call = vas3gAPI.unSubscribe(token, data);
             Vas3gService vas3gService;
@@ -419,7 +419,7 @@ public class Vas3gAPIServices {
 
             HashMap<String, String> params = new HashMap<>();
             params.put("phone", phone);
-            String data = createJsonData("getMessage", params);
+            String data = createJsonData("unSubscribe", params);
 
             Call<Vas3gService> call = vas3gAPI.unSubscribe(token, data);
             call.enqueue(vas3gServiceCallback);
