@@ -320,14 +320,14 @@ public class ContentServer {
 
     // ---- user ----
 
-    /** The user signed in by an "Authorization: Token <key>" header, or 401. */
+    /** The user signed in by an "Authorization: Token <key>" header, or 403 as the API answers. */
     private JsonObject user(String auth) throws Fail {
         String phone = null;
         if (auth != null && auth.startsWith("Token ")) {
             phone = tokens.get(auth.substring("Token ".length()).trim());
         }
         if (phone == null) {
-            throw new Fail(401, "Invalid token.");
+            throw new Fail(403, "Invalid token.");
         }
         return userByPhone(phone);
     }

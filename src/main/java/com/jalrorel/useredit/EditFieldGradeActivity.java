@@ -144,9 +144,9 @@ public class EditFieldGradeActivity extends AppCompatActivity {
                 if (object.getField() != null) {
                     List<String> fList = new ArrayList<>();
                     int field_id=0;
-                    // These ranges test grade_id, which is one more than the spinner position. The
-                    // listener's ranges test the position itself.
-                    if(grade_id >= 1 && grade_id <= 9){
+                    // These ranges test grade_id, which is one more than the spinner position, so
+                    // grades one to nine (positions 1 to 9) end at grade_id 10.
+                    if(grade_id >= 1 && grade_id <= 10){
                         field_id = 0;
                     }
                     else if(grade_id > 3){
@@ -158,7 +158,7 @@ public class EditFieldGradeActivity extends AppCompatActivity {
                         field_id = fList.indexOf(object.getField());
                     }
                     ArrayAdapter<String> adacity;
-                    if(grade_id >= 1 && grade_id <= 9) {
+                    if(grade_id >= 1 && grade_id <= 10) {
                         List<String> fist = new ArrayList<>();
                         fist.add("عمومی");
                         adacity = new ArrayAdapter<String>(thisContext, R.layout.row_spn_city_db, fist);

@@ -9,9 +9,6 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Public-IP lookup through ipinfo.io. No authorization or JSON headers are sent.
  */
@@ -44,11 +41,11 @@ public class Network {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String response = new String(responseBody, "UTF-8");
-                    JSONObject jObject = new JSONObject(response);
+                    response = response.trim();
                     Log.e(TAG, response);
                     callback.onHttpResponse(true, response);
 
-                } catch (UnsupportedEncodingException | JSONException e) {
+                } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     callback.onHttpResponse(false, "");
 

@@ -1,0 +1,94 @@
+package com.jalrorel.fragments;
+
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jalrorel.sho.App;
+import com.jalrorel.sho.MainActivity;
+import com.jalrorel.sho.R;
+import com.jalrorel.utilities.MyVariables;
+import com.jalrorel.utilities.UtilityRequest;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+
+import stubs.Launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    @Before
+    public void setUp() throws Exception {
+        Launch.startServers();
+    }
+
+    /** The code the content stand-in "sent by SMS" to this phone. */
+    public static String smsCode(String phone) throws Exception {
+        try (InputStream in = new URL(App.baseURL + "sms/outbox/?phone=" + phone).openStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getString("code");
+        }
+    }
+
+    /** Signs the phone in through UtilityRequest, as the two dialogs do. */
+    public static void signIn(String phone) throws Exception {
+        final Boolean[] sent = {null}, verified = {null};
+        UtilityRequest.SignupOrLogin(phone, App.getContext(), ok -> sent[0] = ok);
+        assertTrue(Launch.waitFor(() -> sent[0] != null, 10000) && sent[0]);
+        UtilityRequest.VerifyCode(smsCode(phone), App.getContext(), ok -> verified[0] = ok);
+        assertTrue(Launch.waitFor(() -> verified[0] != null, 10000) && verified[0]);
+    }
+
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    @Test
+    public void signsInFromMainActivity() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Launch.settle(300);
+        DialogFragment login = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LoginAndSignupDialog");
+        Button cont = login.getView().findViewById(R.id.cont_btn);
+        ((EditText) login.getView().findViewById(R.id.phone_input)).setText("۰۹۱۲۱۲۳۴۵۶۷");
+        assertTrue(cont.isEnabled());
+        cont.performClick();
+        assertTrue(Launch.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("CodeVerifyDialog") != null, 10000));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("LoginAndSignupDialog"));
+        assertEquals("989121234567", MyVariables.getPhoneNum());
+
+        DialogFragment verify = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CodeVerifyDialog");
+        assertTrue(((TextView) verify.getView().findViewById(R.id.text1)).getText().toString().contains("۰۹۱۲۱۲۳۴۵۶۷"));
+        Button resend = verify.getView().findViewById(R.id.call_btn);
+        assertFalse(resend.isEnabled());
+        // The SMS arrives: its reader stores the code and the dialog's polling types it in.
+        MyVariables.setVerifyCode(smsCode("989121234567"));
+        MyVariables.setVerifyCodeModify(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        EditText code = verify.getView().findViewById(R.id.code_input);
+        assertEquals(MyVariables.getVerifyCode(), code.getText().toString());
+        verify.getView().findViewById(R.id.cont_btn).performClick();
+        assertTrue(Launch.waitFor(MyVariables::getIsLogined, 10000));
+        assertTrue(MyVariables.getToken().startsWith("Token "));
+        assertEquals("وارد شدید.", toast());
+        Launch.settle(200);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("CodeVerifyDialog"));
+    }
+}

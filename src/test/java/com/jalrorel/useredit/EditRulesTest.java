@@ -1,0 +1,159 @@
+package com.jalrorel.useredit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.jalrorel.database.DataBaseCity;
+import com.jalrorel.fragments.SignInTest;
+import com.jalrorel.pagemodels.userprofile.Object;
+import com.jalrorel.sho.App;
+import com.jalrorel.sho.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.Launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditRulesTest {
+    @Before
+    public void setUp() throws Exception {
+        Launch.startServers();
+    }
+
+    static <T extends Activity> T start(Class<T> type, String phone, String... values) {
+        Object o = new Object();
+        o.setPhonenum(phone);
+        o.setFirstName(values[0]);
+        o.setLastName(values[1]);
+        o.setGrade(values[2]);
+        o.setField(values[3]);
+        o.setState(values[4]);
+        o.setCity(values[5]);
+        o.setEmail(values[6]);
+        Intent intent = new Intent(App.getContext(), type).putExtra("object", new Gson().toJson(o));
+        // Left without a layout pass: Robolectric's spinner already calls the selection listener
+        // inside setSelection, so a layout would deliver the restored selection a second time (a
+        // device calls it once, on layout). Every spinner screen here starts with stored values.
+        return Robolectric.buildActivity(type, intent).create().start().resume().get();
+    }
+
+    static String submit(Activity activity) throws Exception {
+        ShadowToast.reset();
+        activity.findViewById(R.id.submit_btn).performClick();
+        Launch.settle(100);
+        return ShadowToast.getLatestToast() == null ? ""
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    static List<String> items(Spinner spinner) {
+        List<String> list = new ArrayList<>();
+        SpinnerAdapter adapter = spinner.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            list.add(adapter.getItem(i).toString());
+        }
+        return list;
+    }
+
+
+    static final String NO_CHANGE = "تغییری اعمال نشده است.";
+
+    @Test
+    public void isChangedDataBranches() throws Exception {
+        EditNameActivity name = start(EditNameActivity.class, null, "سارا", "محمدی", null, null, null, null, null);
+        assertEquals(NO_CHANGE, submit(name));
+        assertFalse(name.isFinishing());
+
+        EditFieldGradeActivity grade = start(EditFieldGradeActivity.class, null, null, null, "پایه دهم", "ریاضی", null, null, null);
+        assertEquals(NO_CHANGE, submit(grade));
+        Spinner g = grade.findViewById(R.id.edit_grade);
+        g.setSelection(0);
+        assertEquals(NO_CHANGE, submit(grade));
+
+        EditCityProvinceActivity city = start(EditCityProvinceActivity.class, null, null, null, null, null, "اصفهان", "کاشان", null);
+        Spinner p = city.findViewById(R.id.edit_province), c = city.findViewById(R.id.edit_city);
+        assertEquals("اصفهان", p.getSelectedItem());
+        assertEquals("کاشان", c.getSelectedItem());
+        assertEquals(NO_CHANGE, submit(city));
+        p.setSelection(0);
+        assertEquals(NO_CHANGE, submit(city));
+    }
+
+    @Test
+    public void emailPattern() throws Exception {
+        for (String good : new String[]{"a.b-c@mail.example.com", "x_1@y.io", "Z@Q.ORG"}) {
+            assertTrue(good, EditTellEmailActivity.isEmailValid(good));
+        }
+        for (String bad : new String[]{"a@b", "a@b.c", "a b@c.com", "a@b.museum", "@b.com", "a@@b.com"}) {
+            assertFalse(bad, EditTellEmailActivity.isEmailValid(bad));
+        }
+        SignInTest.signIn("989120000061");
+        EditTellEmailActivity email = start(EditTellEmailActivity.class, "989120000061", null, null, null, null, null, null, "old@mail.example");
+        assertEquals("۰۹۱۲۰۰۰۰۰۶۱", ((TextView) email.findViewById(R.id.edit_tell)).getText().toString());
+        assertEquals(NO_CHANGE, submit(email));
+        EditText field = email.findViewById(R.id.edit_email);
+        field.setText("new@mail");
+        assertEquals("لطفا ایمیل را به درستی وارد کنید.", submit(email));
+        field.setText("new@example.com");
+        assertEquals("", submit(email));
+        assertTrue(Launch.waitFor(email::isFinishing, 10000));
+    }
+
+    @Test
+    public void gradeToFieldLists() throws Exception {
+        List<String> streams = Arrays.asList("ریاضی", "تجربی", "انسانی");
+        EditFieldGradeActivity a = start(EditFieldGradeActivity.class, null, null, null, "پایه دهم", "تجربی", null, null, null);
+        Spinner grade = a.findViewById(R.id.edit_grade), field = a.findViewById(R.id.edit_field);
+        assertEquals(streams, items(field));
+        assertEquals("تجربی", field.getSelectedItem());
+        grade.setSelection(3);
+        assertEquals(Arrays.asList("عمومی"), items(field));
+        grade.setSelection(12);
+        assertEquals(streams, items(field));
+        grade.setSelection(0);
+        assertEquals(Arrays.asList("انتخاب نشده"), items(field));
+
+        for (String g : new String[]{"پایه اول", "پایه نهم"}) {
+            a = start(EditFieldGradeActivity.class, null, null, null, g, "عمومی", null, null, null);
+            field = a.findViewById(R.id.edit_field);
+            assertEquals(g, Arrays.asList("عمومی"), items(field));
+            assertEquals(g, "عمومی", field.getSelectedItem());
+        }
+    }
+
+    @Test
+    public void provinceCityLookups() throws Exception {
+        DataBaseCity db = new DataBaseCity(App.getContext());
+        assertEquals("انتخاب نشده", db.getOstan().get(0));
+        assertEquals(Arrays.asList("انتخاب نشده"), db.getcity(1));
+        assertEquals(4, db.getostanid("اصفهان"));
+        assertEquals(2, db.getcityid(4, "کاشان"));
+        assertEquals(0, db.getostanid("نامعلوم"));
+        assertEquals(0, db.getcityid(2, "کاشان"));
+        assertTrue(db.getcity(db.getOstan().size() + 1).isEmpty());
+
+        EditCityProvinceActivity a = start(EditCityProvinceActivity.class, null, null, null, null, null, "فارس", "شیراز", null);
+        Spinner p = a.findViewById(R.id.edit_province), c = a.findViewById(R.id.edit_city);
+        assertEquals(db.getcity(5), items(c));
+        p.setSelection(1);
+        assertEquals(db.getcity(2), items(c));
+        assertEquals("تهران", c.getSelectedItem());
+    }
+}

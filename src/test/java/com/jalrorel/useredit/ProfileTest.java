@@ -1,0 +1,73 @@
+package com.jalrorel.useredit;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.jalrorel.fragments.SignInTest;
+import com.jalrorel.fragments.UserCourses;
+import com.jalrorel.fragments.UserInformation;
+import com.jalrorel.sho.ProfileActivity;
+import com.jalrorel.sho.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.Launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    @Before
+    public void setUp() throws Exception {
+        Launch.startServers();
+    }
+
+    static <T extends Fragment> T fragment(ProfileActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void profileShowsFieldsAndCoursesAndKeepsAnEditedName() throws Exception {
+        SignInTest.signIn("989121234567");
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup();
+        ProfileActivity activity = controller.get();
+        View info = fragment(activity, UserInformation.class).getView();
+        assertTrue(Launch.waitFor(() -> info.findViewById(R.id.main_container).getVisibility() == View.VISIBLE, 10000));
+        assertEquals("محمدی", text(info, R.id.familyname));
+        assertEquals("۰۹۱۲۱۲۳۴۵۶۷", text(info, R.id.tell));
+        assertEquals("کاشان", text(info, R.id.city));
+        RecyclerView courses = fragment(activity, UserCourses.class).getView().findViewById(R.id.SetDetailCardList);
+        assertTrue(Launch.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 2, 10000));
+
+        info.findViewById(R.id.name_familyname).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditNameActivity.class.getName(), intent.getComponent().getClassName());
+        EditNameActivity edit = Robolectric.buildActivity(EditNameActivity.class, intent).setup().get();
+        ((EditText) edit.findViewById(R.id.editName)).setText("نگار");
+        edit.findViewById(R.id.submit_btn).performClick();
+        assertTrue(Launch.waitFor(edit::isFinishing, 10000));
+        controller.pause().resume();
+        assertTrue(Launch.waitFor(() -> text(info, R.id.name).equals("نگار"), 10000));
+    }
+}
