@@ -78,6 +78,11 @@ public class SignInTest {
         assertTrue(((TextView) verify.getView().findViewById(R.id.text1)).getText().toString().contains("۰۹۱۲۱۲۳۴۵۶۷"));
         Button resend = verify.getView().findViewById(R.id.call_btn);
         assertFalse(resend.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        assertTrue(resend.isEnabled());
+        resend.performClick();
+        assertTrue(Launch.waitFor(() -> !resend.isEnabled(), 10000));
+        assertEquals("پیام ارسال شد", toast());
         // The SMS arrives: its reader stores the code and the dialog's polling types it in.
         MyVariables.setVerifyCode(smsCode("989121234567"));
         MyVariables.setVerifyCodeModify(true);
