@@ -5,7 +5,6 @@ import android.support.v4.app.DialogFragment;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.jalrorel.sho.App;
 import com.jalrorel.sho.MainActivity;
@@ -95,5 +94,26 @@ public class SignInTest {
         assertEquals("وارد شدید.", toast());
         Launch.settle(200);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("CodeVerifyDialog"));
+    }
+
+    @Test
+    public void refusedNumberOrCodeKeepsTheUserOut() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Launch.settle(200);
+        DialogFragment login = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LoginAndSignupDialog");
+        ((EditText) login.getView().findViewById(R.id.phone_input)).setText("0912123456");
+        assertFalse(login.getView().findViewById(R.id.cont_btn).isEnabled());
+
+        final Boolean[] answers = new Boolean[3];
+        UtilityRequest.SignupOrLogin("9812345", App.getContext(), ok -> answers[0] = ok);
+        UtilityRequest.SignupOrLogin("989120000151", App.getContext(), ok -> answers[1] = ok);
+        assertTrue(Launch.waitFor(() -> answers[0] != null && answers[1] != null, 10000));
+        assertFalse(answers[0]);
+        assertTrue(answers[1]);
+        String wrong = smsCode("989120000151").equals("1000") ? "1001" : "1000";
+        UtilityRequest.VerifyCode(wrong, App.getContext(), ok -> answers[2] = ok);
+        assertTrue(Launch.waitFor(() -> answers[2] != null, 10000));
+        assertFalse(answers[2]);
+        assertEquals("", MyVariables.getToken());
     }
 }

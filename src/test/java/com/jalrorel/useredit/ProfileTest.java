@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jalrorel.fragments.SignInTest;
@@ -69,5 +68,17 @@ public class ProfileTest {
         assertTrue(Launch.waitFor(edit::isFinishing, 10000));
         controller.pause().resume();
         assertTrue(Launch.waitFor(() -> text(info, R.id.name).equals("نگار"), 10000));
+    }
+
+    @Test
+    public void coursesOfferRetryWhenRefused() throws Exception {
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        View courses = fragment(activity, UserCourses.class).getView();
+        assertTrue(Launch.waitFor(() -> courses.findViewById(R.id.refresh_layout).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, courses.findViewById(R.id.main_container).getVisibility());
+        SignInTest.signIn("989120000161");
+        courses.findViewById(R.id.refreshBTN).performClick();
+        assertTrue(Launch.waitFor(() -> courses.findViewById(R.id.main_container).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(0, ((RecyclerView) courses.findViewById(R.id.SetDetailCardList)).getAdapter().getItemCount());
     }
 }
