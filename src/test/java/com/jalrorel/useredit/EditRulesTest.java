@@ -6,11 +6,10 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.jalrorel.database.DataBaseCity;
 import com.jalrorel.fragments.SignInTest;
-import com.jalrorel.pagemodels.userprofile.Object;
 import com.jalrorel.sho.App;
 import com.jalrorel.sho.R;
 
@@ -38,17 +37,9 @@ public class EditRulesTest {
         Launch.startServers();
     }
 
-    static <T extends Activity> T start(Class<T> type, String phone, String... values) {
-        Object o = new Object();
-        o.setPhonenum(phone);
-        o.setFirstName(values[0]);
-        o.setLastName(values[1]);
-        o.setGrade(values[2]);
-        o.setField(values[3]);
-        o.setState(values[4]);
-        o.setCity(values[5]);
-        o.setEmail(values[6]);
-        Intent intent = new Intent(App.getContext(), type).putExtra("object", new Gson().toJson(o));
+    /** Starts the screen with the "object" extra UserInformation sends (written leniently here). */
+    static <T extends Activity> T start(Class<T> type, String object) {
+        Intent intent = new Intent(App.getContext(), type).putExtra("object", object);
         // Left without a layout pass: Robolectric's spinner already calls the selection listener
         // inside setSelection, so a layout would deliver the restored selection a second time (a
         // device calls it once, on layout). Every spinner screen here starts with stored values.
@@ -59,8 +50,13 @@ public class EditRulesTest {
         ShadowToast.reset();
         activity.findViewById(R.id.submit_btn).performClick();
         Launch.settle(100);
-        return ShadowToast.getLatestToast() == null ? ""
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+        return toast();
+    }
+
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : toast.getView() == null ? ShadowToast.getTextOfLatestToast()
+                : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
     }
 
     static List<String> items(Spinner spinner) {
@@ -72,28 +68,37 @@ public class EditRulesTest {
         return list;
     }
 
-
     static final String NO_CHANGE = "تغییری اعمال نشده است.";
 
     @Test
     public void isChangedDataBranches() throws Exception {
-        EditNameActivity name = start(EditNameActivity.class, null, "سارا", "محمدی", null, null, null, null, null);
+        EditNameActivity name = start(EditNameActivity.class, "{first_name:'سارا',last_name:'محمدی'}");
         assertEquals(NO_CHANGE, submit(name));
         assertFalse(name.isFinishing());
 
-        EditFieldGradeActivity grade = start(EditFieldGradeActivity.class, null, null, null, "پایه دهم", "ریاضی", null, null, null);
+        EditFieldGradeActivity grade = start(EditFieldGradeActivity.class, "{grade:'پایه دهم',field:'ریاضی'}");
         assertEquals(NO_CHANGE, submit(grade));
         Spinner g = grade.findViewById(R.id.edit_grade);
         g.setSelection(0);
         assertEquals(NO_CHANGE, submit(grade));
 
-        EditCityProvinceActivity city = start(EditCityProvinceActivity.class, null, null, null, null, null, "اصفهان", "کاشان", null);
+        EditCityProvinceActivity city = start(EditCityProvinceActivity.class, "{state:'اصفهان',city:'کاشان'}");
         Spinner p = city.findViewById(R.id.edit_province), c = city.findViewById(R.id.edit_city);
         assertEquals("اصفهان", p.getSelectedItem());
         assertEquals("کاشان", c.getSelectedItem());
         assertEquals(NO_CHANGE, submit(city));
         p.setSelection(0);
         assertEquals(NO_CHANGE, submit(city));
+
+        SignInTest.signIn("989120000071");
+        p.setSelection(1);
+        submit(city);
+        assertTrue(Launch.waitFor(() -> "11 username.".equals(toast()), 10000));
+        assertFalse(city.isFinishing());
+        EditNameActivity empty = start(EditNameActivity.class, "{phonenum:'989120000071'}");
+        submit(empty);
+        assertTrue(Launch.waitFor(empty::isFinishing, 10000));
+        assertEquals("تغییرات اعمال شد.", toast());
     }
 
     @Test
@@ -105,7 +110,7 @@ public class EditRulesTest {
             assertFalse(bad, EditTellEmailActivity.isEmailValid(bad));
         }
         SignInTest.signIn("989120000061");
-        EditTellEmailActivity email = start(EditTellEmailActivity.class, "989120000061", null, null, null, null, null, null, "old@mail.example");
+        EditTellEmailActivity email = start(EditTellEmailActivity.class, "{phonenum:'989120000061',email:'old@mail.example'}");
         assertEquals("۰۹۱۲۰۰۰۰۰۶۱", ((TextView) email.findViewById(R.id.edit_tell)).getText().toString());
         assertEquals(NO_CHANGE, submit(email));
         EditText field = email.findViewById(R.id.edit_email);
@@ -119,7 +124,7 @@ public class EditRulesTest {
     @Test
     public void gradeToFieldLists() throws Exception {
         List<String> streams = Arrays.asList("ریاضی", "تجربی", "انسانی");
-        EditFieldGradeActivity a = start(EditFieldGradeActivity.class, null, null, null, "پایه دهم", "تجربی", null, null, null);
+        EditFieldGradeActivity a = start(EditFieldGradeActivity.class, "{grade:'پایه دهم',field:'تجربی'}");
         Spinner grade = a.findViewById(R.id.edit_grade), field = a.findViewById(R.id.edit_field);
         assertEquals(streams, items(field));
         assertEquals("تجربی", field.getSelectedItem());
@@ -131,7 +136,7 @@ public class EditRulesTest {
         assertEquals(Arrays.asList("انتخاب نشده"), items(field));
 
         for (String g : new String[]{"پایه اول", "پایه نهم"}) {
-            a = start(EditFieldGradeActivity.class, null, null, null, g, "عمومی", null, null, null);
+            a = start(EditFieldGradeActivity.class, "{grade:'" + g + "',field:'عمومی'}");
             field = a.findViewById(R.id.edit_field);
             assertEquals(g, Arrays.asList("عمومی"), items(field));
             assertEquals(g, "عمومی", field.getSelectedItem());
@@ -149,7 +154,7 @@ public class EditRulesTest {
         assertEquals(0, db.getcityid(2, "کاشان"));
         assertTrue(db.getcity(db.getOstan().size() + 1).isEmpty());
 
-        EditCityProvinceActivity a = start(EditCityProvinceActivity.class, null, null, null, null, null, "فارس", "شیراز", null);
+        EditCityProvinceActivity a = start(EditCityProvinceActivity.class, "{state:'فارس',city:'شیراز'}");
         Spinner p = a.findViewById(R.id.edit_province), c = a.findViewById(R.id.edit_city);
         assertEquals(db.getcity(5), items(c));
         p.setSelection(1);
