@@ -2,6 +2,8 @@ package com.jalrorel.fragments;
 
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -62,18 +64,18 @@ public class SignInTest {
 
     @Test
     public void signsInFromMainActivity() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentManager fm = Robolectric.buildActivity(MainActivity.class).setup().get().getSupportFragmentManager();
         Launch.settle(300);
-        DialogFragment login = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LoginAndSignupDialog");
+        DialogFragment login = (DialogFragment) fm.findFragmentByTag("LoginAndSignupDialog");
         Button cont = login.getView().findViewById(R.id.cont_btn);
         ((EditText) login.getView().findViewById(R.id.phone_input)).setText("۰۹۱۲۱۲۳۴۵۶۷");
         assertTrue(cont.isEnabled());
         cont.performClick();
-        assertTrue(Launch.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("CodeVerifyDialog") != null, 10000));
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("LoginAndSignupDialog"));
+        assertTrue(Launch.waitFor(() -> fm.findFragmentByTag("CodeVerifyDialog") != null, 10000));
+        assertNull(fm.findFragmentByTag("LoginAndSignupDialog"));
         assertEquals("989121234567", MyVariables.getPhoneNum());
 
-        DialogFragment verify = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CodeVerifyDialog");
+        DialogFragment verify = (DialogFragment) fm.findFragmentByTag("CodeVerifyDialog");
         assertTrue(((TextView) verify.getView().findViewById(R.id.text1)).getText().toString().contains("۰۹۱۲۱۲۳۴۵۶۷"));
         Button resend = verify.getView().findViewById(R.id.call_btn);
         assertFalse(resend.isEnabled());
@@ -93,16 +95,16 @@ public class SignInTest {
         assertTrue(MyVariables.getToken().startsWith("Token "));
         assertEquals("وارد شدید.", toast());
         Launch.settle(200);
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("CodeVerifyDialog"));
+        assertNull(fm.findFragmentByTag("CodeVerifyDialog"));
     }
 
     @Test
     public void refusedNumberOrCodeKeepsTheUserOut() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentManager fm = Robolectric.buildActivity(MainActivity.class).setup().get().getSupportFragmentManager();
         Launch.settle(200);
-        DialogFragment login = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LoginAndSignupDialog");
-        ((EditText) login.getView().findViewById(R.id.phone_input)).setText("0912123456");
-        assertFalse(login.getView().findViewById(R.id.cont_btn).isEnabled());
+        View login = fm.findFragmentByTag("LoginAndSignupDialog").getView();
+        ((EditText) login.findViewById(R.id.phone_input)).setText("0912123456");
+        assertFalse(login.findViewById(R.id.cont_btn).isEnabled());
 
         final Boolean[] answers = new Boolean[3];
         UtilityRequest.SignupOrLogin("9812345", App.getContext(), ok -> answers[0] = ok);
