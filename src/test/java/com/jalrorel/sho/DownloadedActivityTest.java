@@ -1,0 +1,71 @@
+package com.jalrorel.sho;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.jalrorel.pagemodels.Download.DownloadItem;
+import com.jalrorel.utilities.DatabaseHandler;
+import com.jalrorel.utilities.UtilityFunction;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import stubs.Launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadedActivityTest {
+    @Before
+    public void setUp() throws Exception {
+        Launch.startServers();
+    }
+
+    /** Job 11: the downloaded PDF is listed under its course, opens in a PDF viewer and is deleted after yes. */
+    @Test
+    public void listsOpensAndDeletesADownloadedPdf() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File pdf = new File(app.getExternalFilesDir(Environment.DIRECTORY_DCIM), "104.nimkat");
+        assertTrue(pdf.createNewFile());
+        DatabaseHandler db = new DatabaseHandler(app);
+        db.addFinishedToDB(new DownloadItem("http://x/note.pdf", 1L, "توان‌های گویا", UtilityFunction.TYPE.PDF, 104, 7,
+                "توان و ریشه", 2, "ریاضی ۱", 1, "علی رضایی"));
+
+        DownloadedActivity activity = Robolectric.buildActivity(DownloadedActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.cardList);
+        assertEquals(2, list.getChildCount());
+        assertEquals("ریاضی ۱", ((TextView) list.getChildAt(0).findViewById(R.id.course_text)).getText().toString());
+        assertEquals("علی رضایی", ((TextView) list.getChildAt(0).findViewById(R.id.teacher_text)).getText().toString());
+        assertEquals("توان‌های گویا", ((TextView) list.getChildAt(1).findViewById(R.id.unit_title)).getText().toString());
+
+        list.getChildAt(1).findViewById(R.id.type_image).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", viewer.getType());
+        assertEquals(pdf.getPath(), viewer.getData().getPath());
+
+        list.getChildAt(1).findViewById(R.id.delete_image).performClick();
+        Launch.settle(100);
+        assertTrue(pdf.exists());
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("deleteDialog");
+        dialog.getDialog().findViewById(R.id.yes).performClick();
+
+        assertFalse(pdf.exists());
+        assertFalse(db.doesUnitExist(104));
+        assertEquals(DownloadedActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}
