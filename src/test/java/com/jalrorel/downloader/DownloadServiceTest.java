@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -61,7 +62,8 @@ public class DownloadServiceTest {
         // A database made by an earlier first run, so the finished download is recorded.
         new DatabaseHandler(app).getWritableDatabase().close();
         Intent open = new Intent(app, UnitActivity.class).putExtra("chapterId", 2);
-        final UnitActivity activity = Robolectric.buildActivity(UnitActivity.class, open).setup().get();
+        ActivityController<UnitActivity> screen = Robolectric.buildActivity(UnitActivity.class, open).setup();
+        final UnitActivity activity = screen.get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.unit_list);
         assertTrue(Launch.waitFor(() -> list.getChildCount() > 0, 10000));
         final View row = list.getChildAt(0);
@@ -94,6 +96,7 @@ public class DownloadServiceTest {
 
         Launch.settle(300);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tickPDFIcon).getVisibility());
+        screen.pause();
     }
 
     /** Status codes, duplicate-url guard, pause, resume and the polling restart after a lost connection. */

@@ -50,6 +50,22 @@ public class DatabaseHandlerTest {
                 describe(new DatabaseHandler(app).getAllModels()));
     }
 
+    /** A refused info request leaves no database, so the next start scans again. */
+    @Test
+    public void firstRunWithoutServerInfoLeavesNoDatabase() throws Exception {
+        touch(Environment.DIRECTORY_DCIM, 104);
+        touch(Environment.DIRECTORY_DCIM, 999);
+        DatabaseFunctions.firstDatabase(app);
+        Launch.settle(1500);
+        assertFalse(DatabaseFunctions.doesDatabaseExist(app));
+
+        assertTrue(new File(app.getExternalFilesDir(Environment.DIRECTORY_DCIM), "999.nimkat").delete());
+        DatabaseFunctions.firstDatabase(app);
+        assertTrue(Launch.waitFor(() -> DatabaseFunctions.doesDatabaseExist(app), 10000));
+        assertEquals("[header ریاضی ۱ علی رضایی, 104 PDF توان‌های گویا توان و ریشه]",
+                describe(new DatabaseHandler(app).getAllModels()));
+    }
+
     /** Flags of one unit merge into one row, the row goes with its last flag, rows group under course headers. */
     @Test
     public void typeFlagsMergePerUnitAndRowsGroupUnderCourses() throws Exception {
