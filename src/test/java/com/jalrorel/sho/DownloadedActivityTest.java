@@ -1,10 +1,13 @@
 package com.jalrorel.sho;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jalrorel.pagemodels.Download.DownloadItem;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -24,6 +28,7 @@ import stubs.Launch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +72,31 @@ public class DownloadedActivityTest {
         assertEquals(DownloadedActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    /** Offline, the dialog's downloads button tells why nothing opens until a database exists. */
+    @Test
+    public void offlineDialogButtonOpensTheListOnlyWithADatabase() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Launch.settle(500);
+        DialogFragment offline = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Internet fragment");
+        View button = offline.getDialog().findViewById(R.id.download_manager_btn);
+
+        button.performClick();
+        assertEquals("متاسفانه شما هیچ فایلی از ۲۰شو دانلود نکرده اید \u200c:(", toast());
+        assertTrue(new File(app.getExternalFilesDir(Environment.DIRECTORY_DCIM), "104.nimkat").createNewFile());
+        button.performClick();
+        assertEquals("برای استفاده از این امکان بایستی حداقل یک بار به اینترنت متصل شوید.", toast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        new DatabaseHandler(app).getWritableDatabase().close();
+        button.performClick();
+        assertEquals(DownloadedActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 }
