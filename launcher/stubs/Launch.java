@@ -9,6 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalrorel.sho.App;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launch {
     public static final int CONTENT_PORT = 8000;
     private static boolean started;
+    private static HttpServer content;
 
     /** Starts the stand-ins once per run and points App.baseURL at the content stand-in. */
     public static synchronized void startServers() throws Exception {
@@ -39,7 +44,7 @@ public class Launch {
         if (started || System.getProperty("standins.started") != null) {
             return;
         }
-        ContentServer.start(CONTENT_PORT);
+        content = ContentServer.start(CONTENT_PORT);
         Vas3gServer.start(8080);
         TelegramServer.start(8282);
         IpInfoServer.start(80);
@@ -47,22 +52,32 @@ public class Launch {
         started = true;
     }
 
-    /** Runs the main thread's queued work until nothing arrives for a while or time is up. */
+    /** Stops the content stand-in, so a screen meets a server that does not answer. */
+    public static void stopContent() {
+        content.stop(0);
+    }
+
+    /** Brings the content stand-in back on its port, with the data it held when stopped. */
+    public static void restartContent() throws IOException {
+        content = ContentServer.start(CONTENT_PORT);
+    }
+
+    /** Runs the main thread's queued work, the clock moving on with the time waited, for that time. */
     public static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main thread's queued work until the condition holds; false if time ran out. */
+    /** Runs the main thread's queued work, the clock moving on, until the condition holds; false if time ran out. */
     public static boolean waitFor(java.util.function.BooleanSupplier condition, long millis)
             throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -72,13 +72,19 @@ public class ContentServer {
     /** Tokens issued by verify-code, to the phone number they sign in. */
     private final Map<String, String> tokens = new HashMap<>();
 
+    /** The data and what changed in it while running; a restart after a stop answers from it again. */
+    private static ContentServer running;
+
     private ContentServer(JsonObject data) {
         this.data = data;
     }
 
-    public static HttpServer start(int port) throws IOException {
-        final ContentServer content = new ContentServer(GSON.fromJson(
-                new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8), JsonObject.class));
+    public static synchronized HttpServer start(int port) throws IOException {
+        if (running == null) {
+            running = new ContentServer(GSON.fromJson(
+                    new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8), JsonObject.class));
+        }
+        final ContentServer content = running;
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

@@ -103,6 +103,10 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MainViewHolder
     @Override
     public MainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
+        if (viewType == TYPE_EXAM) {
+            View examView = LayoutInflater.from(thisCntx).inflate(R.layout.item_list_exam, parent, false);
+            return new UnitExamViewHolder(examView);
+        }
         View itemView = LayoutInflater.from(thisCntx).inflate(R.layout.item_list_unit, parent, false);
         return new MainUnitViewHolder(itemView);
 
