@@ -1,5 +1,13 @@
 package com.jalrorel.sho;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,13 +21,17 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.Launch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         Launch.startServers();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     @Test
@@ -30,6 +42,81 @@ public class MainActivityTest {
         assertTrue(Launch.waitFor(() ->
                 activity.findViewById(R.id.main_container).getVisibility() == View.VISIBLE, 10000));
         assertEquals("دوره ابتدایی", ((TextView) activity.findViewById(R.id.title0)).getText().toString());
+        assertEquals("متوسطه دوم", ((TextView) activity.findViewById(R.id.title2)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.loading_container).getVisibility());
+        assertTrue(Launch.waitFor(() -> ((android.widget.ImageView) activity.findViewById(R.id.image21)).getDrawable() != null, 5000));
+
+        // The third grade's first set is "پایه دهم" (id 5): its picture opens the set's detail.
+        activity.findViewById(R.id.image20).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GradeDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, next.getIntExtra("gradeID", 0));
+
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout);
+        activity.onRefresh();
+        assertTrue(swipe.isRefreshing());
+        assertTrue(Launch.waitFor(() -> !swipe.isRefreshing(), 6000));
+
+        // The menu button opens the right-hand drawer; back closes it before leaving the screen.
+        // Nothing draws here, so the test calls computeScroll, which moves the drawer's slide on.
+        final DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.DrawerLayout);
+        shadowOf(activity).clickMenuItem(R.id.btnMyMenu);
+        assertTrue(Launch.waitFor(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(Gravity.RIGHT);
+        }, 5000));
+        activity.onBackPressed();
+        assertTrue(Launch.waitFor(() -> {
+            drawer.computeScroll();
+            return !drawer.isDrawerOpen(Gravity.RIGHT);
+        }, 5000));
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void stoppedServerShowsRetryPanelAndRetryFillsTheGrid() throws Exception {
+        Launch.stopContent();
+        final MainActivity activity;
+        try {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(Launch.waitFor(() ->
+                    activity.findViewById(R.id.refresh_layout).getVisibility() == View.VISIBLE, 30000));
+            assertEquals(View.GONE, activity.findViewById(R.id.main_container).getVisibility());
+            activity.findViewById(R.id.downloadBTN).performClick();
+            assertEquals(DownloadedActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            Launch.restartContent();
+        }
+        activity.findViewById(R.id.refreshBTN).performClick();
+        assertTrue(Launch.waitFor(() ->
+                activity.findViewById(R.id.main_container).getVisibility() == View.VISIBLE, 10000));
+        assertEquals("متوسطه اول", ((TextView) activity.findViewById(R.id.title1)).getText().toString());
+    }
+
+    @Test
+    public void offlineShowsInternetDialogUntilConnected() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        final MainActivity activity;
+        final DialogFragment dialog;
+        try {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Launch.settle(300);
+            dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Internet fragment");
+            assertNotNull(dialog);
+            assertTrue(dialog.getDialog().isShowing());
+            assertEquals("", ((TextView) activity.findViewById(R.id.title0)).getText().toString());
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
+        // Back online: the dialog's check closes it and the screen fetches the grid.
+        assertTrue(Launch.waitFor(() ->
+                "دوره ابتدایی".equals(((TextView) activity.findViewById(R.id.title0)).getText().toString()), 10000));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("Internet fragment") == null);
     }
 }
