@@ -1,0 +1,89 @@
+package com.jalrorel.sho;
+
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.Launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeacherActivityTest {
+    @Before
+    public void setUp() throws Exception {
+        Launch.startServers();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** Starts the screen as the chapter screen's teacher button does. */
+    static TeacherActivity start(int teacherID) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherActivity.class);
+        intent.putExtra("teacherID", teacherID);
+        return Robolectric.buildActivity(TeacherActivity.class, intent).setup().get();
+    }
+
+    /** Opens the send button's list and returns its entries. */
+    static ListView sendChoices(TeacherActivity activity) {
+        activity.sendButton.performClick();
+        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    }
+
+    @Test
+    public void showsTheTeacherAndReachesHimAndHisPicture() throws Exception {
+        final TeacherActivity activity = start(1);
+        assertTrue(Launch.waitFor(() -> activity.teacherPic.getDrawable() != null, 10000));
+        assertEquals("علی رضایی", activity.teacherName.getText().toString());
+        assertEquals("کارشناسی ارشد", ((TextView) activity.findViewById(R.id.certificate)).getText().toString());
+        assertEquals("تهران / تهران", ((TextView) activity.findViewById(R.id.city)).getText().toString());
+
+        // Honors "<p>@ali_rezaei_math</p>" give the Telegram id, offered before SMS and call.
+        assertEquals(View.VISIBLE, activity.sendButton.getVisibility());
+        ListView choices = sendChoices(activity);
+        assertEquals(3, choices.getCount());
+        shadowOf(choices).performItemClick(0);
+        assertEquals("https://t.me/ali_rezaei_math", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(sendChoices(activity)).performItemClick(2);
+        assertEquals("tel:989121111111", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        activity.teacherPic.performClick();
+        Intent picture = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TeacherPicutreActivity.class.getName(), picture.getComponent().getClassName());
+        assertEquals("علی", picture.getStringExtra("name"));
+        assertEquals("رضایی", picture.getStringExtra("family"));
+        final TeacherPicutreActivity full = Robolectric.buildActivity(TeacherPicutreActivity.class, picture).setup().get();
+        assertTrue(Launch.waitFor(() -> ((ImageView) full.findViewById(R.id.teacher_pic)).getDrawable() != null, 10000));
+    }
+
+    @Test
+    public void honorsWithoutTelegramIdAndUnknownTeacher() throws Exception {
+        final TeacherActivity activity = start(2);
+        assertTrue(Launch.waitFor(() -> activity.teacherName.getText().length() > 0, 10000));
+        ListView choices = sendChoices(activity);
+        assertEquals(2, choices.getCount());
+        shadowOf(choices).performItemClick(0);
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:989122222222", sms.getDataString());
+
+        // An unknown teacher: the details keep loading and no way to reach anyone is offered.
+        TeacherActivity unknown = start(99);
+        Launch.settle(2000);
+        assertEquals(View.VISIBLE, unknown.findViewById(R.id.loading_container).getVisibility());
+        assertEquals("", unknown.teacherName.getText().toString());
+        assertEquals(View.GONE, unknown.sendButton.getVisibility());
+    }
+}

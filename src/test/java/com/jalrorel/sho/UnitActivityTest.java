@@ -1,0 +1,138 @@
+package com.jalrorel.sho;
+
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+import stubs.Launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnitActivityTest {
+    @Before
+    public void setUp() throws Exception {
+        Launch.startServers();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** Starts the screen as a chapter row does and waits for its list. */
+    public static UnitActivity start(int chapterId) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnitActivity.class);
+        intent.putExtra("chapterId", chapterId);
+        intent.putExtra("chapterPos", 0);
+        final UnitActivity activity = Robolectric.buildActivity(UnitActivity.class, intent).setup().get();
+        assertTrue(Launch.waitFor(() -> activity.recList.getChildCount() > 0, 10000));
+        return activity;
+    }
+
+    /** The row view at this position of the unit list, once a redrawn row is laid out again. */
+    public static View row(UnitActivity activity, int pos) {
+        for (int i = 0; i < 50 && activity.recList.findViewHolderForAdapterPosition(pos) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return activity.recList.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsUnitsInOrderWithTheirFilesAndExam() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES), "102.nimkat");
+        assertTrue(video.createNewFile());
+        final UnitActivity activity = start(1);
+        assertEquals("مجموعه‌ها", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(3, activity.recList.getAdapter().getItemCount());
+        // Orders: 102 is first, 101 second, the exam unit 103 third.
+        View first = row(activity, 0);
+        assertEquals("۱. اجتماع و اشتراک", text(first, R.id.unitTitle));
+        assertEquals("۱۵", text(first, R.id.videoSize));
+        assertEquals("۲", text(first, R.id.PDFSize));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tickVideoIcon).getVisibility());
+        View second = row(activity, 1);
+        assertEquals("۲. مجموعه و زیرمجموعه", text(second, R.id.unitTitle));
+        assertEquals("۴", text(second, R.id.voiceSize));
+        assertEquals(" MB", text(second, R.id.voiceMB));
+        assertEquals("تعداد سوال : ۵", text(row(activity, 2), R.id.question_number));
+        assertEquals("۳. آزمون فصل مجموعه‌ها", text(row(activity, 2), R.id.unitTitle));
+
+        // A video not on the device offers streaming or downloading.
+        second.findViewById(R.id.videoLayout).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        DialogFragment choice = (DialogFragment) activity.getFragmentManager().findFragmentByTag("s");
+        assertEquals("دانلود", text(choice.getView(), R.id.download_btn));
+        choice.getView().findViewById(R.id.stream_btn).performClick();
+        Intent stream = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StreamVideoActivity.class.getName(), stream.getComponent().getClassName());
+        assertEquals(App.baseURL + "media/units/101/video.mp4", stream.getStringExtra("videoUrl"));
+        assertEquals(101, stream.getIntExtra("unitId", 0));
+
+        // A long press on a downloaded video asks, then deletes it.
+        first.findViewById(R.id.videoLayout).performLongClick();
+        Launch.settle(200);
+        Fragment ask = activity.getSupportFragmentManager().findFragmentByTag("deleteDialog");
+        ask.getView().findViewById(R.id.yes).performClick();
+        Launch.settle(200);
+        assertFalse(video.exists());
+        assertEquals("با موفقیت حذف شد.",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        assertEquals(View.GONE, row(activity, 0).findViewById(R.id.tickVideoIcon).getVisibility());
+
+        // The download-complete broadcast redraws the unit's row.
+        File pdf = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DCIM), "101.nimkat");
+        assertTrue(pdf.createNewFile());
+        activity.sendBroadcast(new Intent("com.nim.downloader.DOWNLOAD_COMPLETE").putExtra("unit_id", 101));
+        assertTrue(Launch.waitFor(() -> row(activity, 1).findViewById(R.id.tickPDFIcon).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(pdf.delete());
+    }
+
+    @Test
+    public void moreUnitsThanTheScreenHoldsStartCollapsed() throws Exception {
+        // This screen holds 10 expanded units: chapter 8 has 10, chapter 7 has 11.
+        UnitActivity ten = start(8);
+        assertEquals(View.VISIBLE, row(ten, 0).findViewById(R.id.detail).getVisibility());
+
+        final UnitActivity eleven = start(7);
+        RecyclerView list = eleven.recList;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.detail).getVisibility());
+        }
+        assertEquals("۱. نوسان - بخش ۱", text(row(eleven, 0), R.id.unitTitle));
+        row(eleven, 0).findViewById(R.id.unitTitle).performClick();
+        assertTrue(Launch.waitFor(() -> row(eleven, 0).findViewById(R.id.detail).getVisibility() == View.VISIBLE, 3000));
+        assertEquals("۶", text(row(eleven, 0), R.id.videoSize));
+        row(eleven, 0).findViewById(R.id.unitTitle).performClick();
+        assertTrue(Launch.waitFor(() -> row(eleven, 0).findViewById(R.id.detail).getVisibility() == View.GONE, 3000));
+    }
+
+    @Test
+    public void unknownChapterKeepsLoading() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnitActivity.class).putExtra("chapterId", 99);
+        UnitActivity activity = Robolectric.buildActivity(UnitActivity.class, intent).setup().get();
+        Launch.settle(2000);
+        assertEquals(View.VISIBLE, activity.loadingContainer.getVisibility());
+        assertEquals(View.GONE, activity.mainContainer.getVisibility());
+        assertEquals("---", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+    }
+}
