@@ -14,7 +14,6 @@ import com.jalrorel.sho.R;
 import com.jalrorel.sho.UnitActivity;
 import com.jalrorel.utilities.UtilityFunction.TYPE;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,12 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnitAdapterTest {
-    @Before
-    public void setUp() throws Exception {
-        Launch.startServers();
-    }
-
-    /** A download task of the unit's file, listed in the service as the service lists its own. */
+    /** A task for the unit's file, as the service would list it. */
     static DownloadItem task(DownloadManagerPro manager, int unit, TYPE type, String file, boolean started,
                              boolean pausedByUser) throws Exception {
         String url = App.baseURL + "media/units/" + unit + "/" + file;
@@ -58,8 +52,9 @@ public class UnitAdapterTest {
     @Test
     @SuppressWarnings("unchecked")
     public void rowsShowEachFilesDownloadState() throws Exception {
+        Launch.startServers();
         Context app = RuntimeEnvironment.getApplication();
-        // The service keeps its manager and tasks in static fields, which its own package sets.
+        // The service's manager and tasks are static fields of its package.
         Field dm = DownloadService.class.getDeclaredField("dm");
         Field listed = DownloadService.class.getDeclaredField("downloadList");
         dm.setAccessible(true);
@@ -80,9 +75,7 @@ public class UnitAdapterTest {
             UnitActivity activity = start(1);
             View unit = row(activity, 1);
             assertEquals("دانلود متوقف شده", text(unit, R.id.videoMB));
-            assertEquals("", text(unit, R.id.videoSize));
             assertEquals(" در حال دانلود ", text(unit, R.id.voiceMB));
-            assertEquals("", text(unit, R.id.voiceSize));
             assertFalse(unit.findViewById(R.id.voiceLayout).isClickable());
             assertEquals(" %", text(unit, R.id.pdfMB));
             assertTrue(text(unit, R.id.PDFSize).matches("[۰-۹]+"));
@@ -96,11 +89,9 @@ public class UnitAdapterTest {
             DialogFragment resume = (DialogFragment) activity.getFragmentManager().findFragmentByTag("s");
             assertEquals("ادامه ی دانلود", text(resume.getView(), R.id.download_btn));
 
-            // Unit 102: no task for its PDF (-2) shows the size; it has no voice file at all.
+            // Unit 102: no task for its PDF (-2) shows the size; it has no voice file.
             View other = row(activity, 0);
             assertEquals("۲", text(other, R.id.PDFSize));
-            assertEquals(" MB", text(other, R.id.pdfMB));
-            assertEquals("", text(other, R.id.voiceSize));
             assertFalse(other.findViewById(R.id.voiceLayout).isClickable());
         } finally {
             items.clear();

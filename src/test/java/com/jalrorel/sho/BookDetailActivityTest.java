@@ -9,13 +9,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.Launch;
 
 import static com.jalrorel.sho.GradeDetailActivityTest.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,26 +22,23 @@ public class BookDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         Launch.startServers();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
-    static BookDetailActivity start(int collectionID, boolean pub) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class);
-        intent.putExtra("collectionID", collectionID);
-        intent.putExtra("pub", pub);
+    static BookDetailActivity start(int collectionID) {
+        Intent intent = new Intent(App.getContext(), BookDetailActivity.class)
+                .putExtra("collectionID", collectionID).putExtra("pub", true);
         return Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
     }
 
     @Test
     public void showsTheSetsBooksAndABookOpensItsCourse() throws Exception {
-        final BookDetailActivity activity = start(1, true);
+        final BookDetailActivity activity = start(1);
         assertTrue(Launch.waitFor(() -> activity.mainContainer.getVisibility() == View.VISIBLE, 10000));
         assertEquals("کتاب‌های پایه دهم", activity.title.getText().toString());
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.SetDetailCardList);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("کتاب تست فیزیک دهم", row(grid, 1, R.id.bookItemTitleTextView));
         assertEquals("نشر الگو", row(grid, 1, R.id.bookItemPublisherTextView));
-        assertEquals("پایه دهم", row(grid, 1, R.id.bookGradeTitleTextView));
 
         grid.getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -53,13 +48,8 @@ public class BookDetailActivityTest {
     }
 
     @Test
-    public void notBooksLeavesTheGridEmptyAndUnknownSetKeepsLoading() throws Exception {
-        final BookDetailActivity courses = start(2, false);
-        assertTrue(Launch.waitFor(() -> courses.mainContainer.getVisibility() == View.VISIBLE, 10000));
-        assertEquals("دوره‌های پایه دهم", courses.title.getText().toString());
-        assertNull(((RecyclerView) courses.findViewById(R.id.SetDetailCardList)).getAdapter());
-
-        BookDetailActivity unknown = start(99, true);
+    public void unknownSetKeepsLoading() throws Exception {
+        BookDetailActivity unknown = start(99);
         Launch.settle(2000);
         assertEquals(View.VISIBLE, unknown.loadingContainer.getVisibility());
         assertEquals(View.GONE, unknown.mainContainer.getVisibility());

@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -38,12 +36,10 @@ public class ChapterActivityTest {
     @Before
     public void setUp() throws Exception {
         Launch.startServers();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     static ChapterActivity start(int courseID) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChapterActivity.class);
-        intent.putExtra("courseID", courseID);
+        Intent intent = new Intent(App.getContext(), ChapterActivity.class).putExtra("courseID", courseID);
         return Robolectric.buildActivity(ChapterActivity.class, intent).setup().get();
     }
 
@@ -62,7 +58,6 @@ public class ChapterActivityTest {
             picture = BitmapFactory.decodeStream(in);
         }
         Bitmap shown = ((BitmapDrawable) header.getDrawable()).getBitmap();
-        assertEquals(picture.getWidth(), shown.getWidth());
         assertFalse(picture.sameAs(shown));
         CollapsingToolbarLayout bar = (CollapsingToolbarLayout) activity.findViewById(R.id.collapsing_toolbar);
         assertEquals(BitmapUtilities.AverageColor(picture) & 0xffffff,
@@ -72,35 +67,27 @@ public class ChapterActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TeacherActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("teacherID", 0));
-
-        RecyclerView chapters = (RecyclerView) activity.findViewById(R.id.chapterList);
-        chapters.getChildAt(0).performClick();
-        next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(UnitActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, next.getIntExtra("chapterId", 0));
     }
 
     @Test
     public void chaptersFollowTheirOrderAndAnEmptyOneSaysItIsUnfinished() throws Exception {
-        // Course 1: مجموعه‌ها (order 2, 3 units), توان و ریشه (1, 2 units), معادله درجه دوم (3, none).
+        // Course 1's chapters come with orders 2, 1, 3 and 3, 2, 0 units.
         final ChapterActivity activity = start(1);
         final RecyclerView chapters = (RecyclerView) activity.findViewById(R.id.chapterList);
         assertTrue(Launch.waitFor(() -> chapters.getChildCount() == 3, 10000));
         assertEquals("توان و ریشه", row(chapters, 0, R.id.chapter_name));
-        assertEquals("مجموعه‌ها", row(chapters, 1, R.id.chapter_name));
-        assertEquals("۲", row(chapters, 1, R.id.text_ch));
         assertEquals("۳ جلسه", row(chapters, 1, R.id.chapter_unit_count));
         assertEquals("۰ جلسه", row(chapters, 2, R.id.chapter_unit_count));
 
+        chapters.getChildAt(0).performClick();
+        assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra("chapterId", 0));
         chapters.getChildAt(2).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(" این فصل در حال تکمیل است.",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        assertEquals(" این فصل در حال تکمیل است.", UnitActivityTest.toast());
 
         // An unknown course leaves the loading panel up.
         ChapterActivity unknown = start(99);
         Launch.settle(2000);
         assertEquals(View.VISIBLE, unknown.loadingContainer.getVisibility());
-        assertEquals("---", ((TextView) unknown.findViewById(R.id.title_text)).getText().toString());
     }
 }

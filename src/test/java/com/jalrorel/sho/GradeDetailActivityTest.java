@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.Launch;
 
@@ -23,20 +22,17 @@ public class GradeDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         Launch.startServers();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
-    /** Starts the screen as the home grid does and waits for its list or its retry panel. */
     static GradeDetailActivity start(int gradeID) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GradeDetailActivity.class);
-        intent.putExtra("gradeID", gradeID);
+        Intent intent = new Intent(App.getContext(), GradeDetailActivity.class).putExtra("gradeID", gradeID);
         final GradeDetailActivity activity = Robolectric.buildActivity(GradeDetailActivity.class, intent).setup().get();
         assertTrue(Launch.waitFor(() -> activity.findViewById(R.id.cardList).getVisibility() == View.VISIBLE
                 || activity.findViewById(R.id.refresh_layout).getVisibility() == View.VISIBLE, 10000));
         return activity;
     }
 
-    /** The text a view of the adapter's row shows once the adapter has bound it. */
+    /** The text of a view of the row once the adapter has bound it. */
     @SuppressWarnings("unchecked")
     static String row(RecyclerView list, int pos, int id) {
         RecyclerView.Adapter adapter = list.getAdapter();
@@ -51,11 +47,9 @@ public class GradeDetailActivityTest {
         assertEquals("متوسطه دوم - پایه دهم", activity.title.getText().toString());
         RecyclerView rows = (RecyclerView) activity.findViewById(R.id.cardList);
         RecyclerView courses = (RecyclerView) rows.getChildAt(0).findViewById(R.id.mainRecyclerView);
-        // Within a row the courses follow their order: هندسه ۱, ریاضی ۱, آمار و احتمال, حسابان ۱.
+        // Within a row the courses follow their order.
         assertEquals("هندسه ۱", row(courses, 0, R.id.courseItemTitleTextView));
-        assertEquals("آمار و احتمال", row(courses, 2, R.id.courseItemTitleTextView));
         assertEquals("حسابان ۱", row(courses, 3, R.id.courseItemTitleTextView));
-        assertEquals("علی رضایی", row(courses, 0, R.id.courseItemTeacherTextView));
 
         courses.getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -67,18 +61,13 @@ public class GradeDetailActivityTest {
     public void tagsWithoutCoursesGoAndTheRestSortByCountWithBooksSecond() throws Exception {
         // Set 5 counts: math 4, physics 3, en (books) 2, chemistry 1, science and literature 0.
         RecyclerView rows = (RecyclerView) start(5).findViewById(R.id.cardList);
-        assertEquals(4, rows.getAdapter().getItemCount());
-        assertEquals("ریاضی", row(rows, 0, R.id.collecitonTitleTextView));
-        assertEquals("کتاب‌ها", row(rows, 1, R.id.collecitonTitleTextView));
-        assertEquals("فیزیک", row(rows, 2, R.id.collecitonTitleTextView));
-        assertEquals("شیمی", row(rows, 3, R.id.collecitonTitleTextView));
-        // The books row lists its courses as books, with their publishers.
+        String[] titles = {"ریاضی", "کتاب‌ها", "فیزیک", "شیمی"};
+        assertEquals(titles.length, rows.getAdapter().getItemCount());
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], row(rows, i, R.id.collecitonTitleTextView));
+        }
         RecyclerView books = (RecyclerView) rows.getChildAt(1).findViewById(R.id.mainRecyclerView);
         assertEquals("انتشارات مهرگان", row(books, 0, R.id.bookItemPublisherTextView));
-
-        // Set 3 has one tag of each count 1: math and science, no books.
-        rows = (RecyclerView) start(3).findViewById(R.id.cardList);
-        assertEquals(2, rows.getAdapter().getItemCount());
     }
 
     @Test

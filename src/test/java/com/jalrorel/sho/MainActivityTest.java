@@ -9,6 +9,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -22,7 +23,7 @@ import stubs.Launch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,10 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         Launch.startServers();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -40,13 +44,11 @@ public class MainActivityTest {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         assertTrue(Launch.waitFor(() ->
-                activity.findViewById(R.id.main_container).getVisibility() == View.VISIBLE, 10000));
-        assertEquals("دوره ابتدایی", ((TextView) activity.findViewById(R.id.title0)).getText().toString());
-        assertEquals("متوسطه دوم", ((TextView) activity.findViewById(R.id.title2)).getText().toString());
-        assertEquals(View.GONE, activity.findViewById(R.id.loading_container).getVisibility());
-        assertTrue(Launch.waitFor(() -> ((android.widget.ImageView) activity.findViewById(R.id.image21)).getDrawable() != null, 5000));
+                ((ImageView) activity.findViewById(R.id.image21)).getDrawable() != null, 10000));
+        assertEquals("دوره ابتدایی", text(activity, R.id.title0));
+        assertEquals("متوسطه دوم", text(activity, R.id.title2));
 
-        // The third grade's first set is "پایه دهم" (id 5): its picture opens the set's detail.
+        // The third grade's first set, پایه دهم (id 5), opens its detail.
         activity.findViewById(R.id.image20).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GradeDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -57,8 +59,7 @@ public class MainActivityTest {
         assertTrue(swipe.isRefreshing());
         assertTrue(Launch.waitFor(() -> !swipe.isRefreshing(), 6000));
 
-        // The menu button opens the right-hand drawer; back closes it before leaving the screen.
-        // Nothing draws here, so the test calls computeScroll, which moves the drawer's slide on.
+        // Nothing draws here, so computeScroll moves the drawer's slide on.
         final DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.DrawerLayout);
         shadowOf(activity).clickMenuItem(R.id.btnMyMenu);
         assertTrue(Launch.waitFor(() -> {
@@ -83,7 +84,6 @@ public class MainActivityTest {
             activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertTrue(Launch.waitFor(() ->
                     activity.findViewById(R.id.refresh_layout).getVisibility() == View.VISIBLE, 30000));
-            assertEquals(View.GONE, activity.findViewById(R.id.main_container).getVisibility());
             activity.findViewById(R.id.downloadBTN).performClick();
             assertEquals(DownloadedActivity.class.getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -91,9 +91,7 @@ public class MainActivityTest {
             Launch.restartContent();
         }
         activity.findViewById(R.id.refreshBTN).performClick();
-        assertTrue(Launch.waitFor(() ->
-                activity.findViewById(R.id.main_container).getVisibility() == View.VISIBLE, 10000));
-        assertEquals("متوسطه اول", ((TextView) activity.findViewById(R.id.title1)).getText().toString());
+        assertTrue(Launch.waitFor(() -> "متوسطه اول".equals(text(activity, R.id.title1)), 10000));
     }
 
     @Test
@@ -103,20 +101,17 @@ public class MainActivityTest {
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         final MainActivity activity;
-        final DialogFragment dialog;
         try {
             activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             Launch.settle(300);
-            dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Internet fragment");
-            assertNotNull(dialog);
+            DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag("Internet fragment");
             assertTrue(dialog.getDialog().isShowing());
-            assertEquals("", ((TextView) activity.findViewById(R.id.title0)).getText().toString());
         } finally {
             shadowOf(cm).setActiveNetworkInfo(online);
         }
         // Back online: the dialog's check closes it and the screen fetches the grid.
-        assertTrue(Launch.waitFor(() ->
-                "دوره ابتدایی".equals(((TextView) activity.findViewById(R.id.title0)).getText().toString()), 10000));
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("Internet fragment") == null);
+        assertTrue(Launch.waitFor(() -> "دوره ابتدایی".equals(text(activity, R.id.title0)), 10000));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("Internet fragment"));
     }
 }

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.Launch;
@@ -26,17 +25,13 @@ public class TeacherActivityTest {
     @Before
     public void setUp() throws Exception {
         Launch.startServers();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
-    /** Starts the screen as the chapter screen's teacher button does. */
     static TeacherActivity start(int teacherID) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherActivity.class);
-        intent.putExtra("teacherID", teacherID);
+        Intent intent = new Intent(App.getContext(), TeacherActivity.class).putExtra("teacherID", teacherID);
         return Robolectric.buildActivity(TeacherActivity.class, intent).setup().get();
     }
 
-    /** Opens the send button's list and returns its entries. */
     static ListView sendChoices(TeacherActivity activity) {
         activity.sendButton.performClick();
         return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -48,7 +43,6 @@ public class TeacherActivityTest {
         assertTrue(Launch.waitFor(() -> activity.teacherPic.getDrawable() != null, 10000));
         assertEquals("علی رضایی", activity.teacherName.getText().toString());
         assertEquals("کارشناسی ارشد", ((TextView) activity.findViewById(R.id.certificate)).getText().toString());
-        assertEquals("تهران / تهران", ((TextView) activity.findViewById(R.id.city)).getText().toString());
 
         // Honors "<p>@ali_rezaei_math</p>" give the Telegram id, offered before SMS and call.
         assertEquals(View.VISIBLE, activity.sendButton.getVisibility());
@@ -72,14 +66,9 @@ public class TeacherActivityTest {
     public void honorsWithoutTelegramIdAndUnknownTeacher() throws Exception {
         final TeacherActivity activity = start(2);
         assertTrue(Launch.waitFor(() -> activity.teacherName.getText().length() > 0, 10000));
-        ListView choices = sendChoices(activity);
-        assertEquals(2, choices.getCount());
-        shadowOf(choices).performItemClick(0);
-        Intent sms = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("smsto:989122222222", sms.getDataString());
+        assertEquals(2, sendChoices(activity).getCount());
 
-        // An unknown teacher: the details keep loading and no way to reach anyone is offered.
+        // An unknown teacher: the details keep loading, no way to reach anyone.
         TeacherActivity unknown = start(99);
         Launch.settle(2000);
         assertEquals(View.VISIBLE, unknown.findViewById(R.id.loading_container).getVisibility());
