@@ -9,7 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalrorel.sho.App;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -34,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launch {
     public static final int CONTENT_PORT = 8000;
     private static boolean started;
+    private static HttpServer content;
 
     /** Starts the stand-ins once per run and points App.baseURL at the content stand-in. */
     public static synchronized void startServers() throws Exception {
@@ -42,7 +45,7 @@ public class Launch {
         if (started || System.getProperty("standins.started") != null) {
             return;
         }
-        ContentServer.start(CONTENT_PORT);
+        content = ContentServer.start(CONTENT_PORT);
         Vas3gServer.start(8080);
         TelegramServer.start(8282);
         IpInfoServer.start(80);
@@ -63,6 +66,16 @@ public class Launch {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+    }
+
+    /** Stops the content stand-in, so a screen meets a server that does not answer. */
+    public static void stopContent() {
+        content.stop(0);
+    }
+
+    /** Brings the content stand-in back on its port, with the data it held when stopped. */
+    public static void restartContent() throws IOException {
+        content = ContentServer.start(CONTENT_PORT);
     }
 
     /**

@@ -1,6 +1,15 @@
 package com.jalrorel.sho;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -13,7 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.Launch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -22,14 +34,84 @@ public class MainActivityTest {
         Launch.startServers();
     }
 
+    static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void startsThroughAppShowsTheGradeGrid() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         assertTrue(Launch.waitFor(() ->
-                activity.findViewById(R.id.main_container).getVisibility() == View.VISIBLE, 10000));
-        assertEquals("دوره ابتدایی", ((TextView) activity.findViewById(R.id.title0)).getText().toString());
-        assertEquals(View.GONE, activity.findViewById(R.id.loading_container).getVisibility());
+                ((ImageView) activity.findViewById(R.id.image21)).getDrawable() != null, 10000));
+        assertEquals("دوره ابتدایی", text(activity, R.id.title0));
+        assertEquals("متوسطه دوم", text(activity, R.id.title2));
+
+        // The third grade's first set, پایه دهم (id 5), opens its detail.
+        activity.findViewById(R.id.image20).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GradeDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, next.getIntExtra("gradeID", 0));
+
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout);
+        activity.onRefresh();
+        assertTrue(swipe.isRefreshing());
+        assertTrue(Launch.waitFor(() -> !swipe.isRefreshing(), 6000));
+
+        // Nothing draws here, so computeScroll moves the drawer's slide on.
+        final DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.DrawerLayout);
+        shadowOf(activity).clickMenuItem(R.id.btnMyMenu);
+        assertTrue(Launch.waitFor(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(Gravity.RIGHT);
+        }, 5000));
+        activity.onBackPressed();
+        assertTrue(Launch.waitFor(() -> {
+            drawer.computeScroll();
+            return !drawer.isDrawerOpen(Gravity.RIGHT);
+        }, 5000));
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void stoppedServerShowsRetryPanelAndRetryFillsTheGrid() throws Exception {
+        Launch.stopContent();
+        final MainActivity activity;
+        try {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(Launch.waitFor(() ->
+                    activity.findViewById(R.id.refresh_layout).getVisibility() == View.VISIBLE, 30000));
+            activity.findViewById(R.id.downloadBTN).performClick();
+            assertEquals(DownloadedActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            Launch.restartContent();
+        }
+        activity.findViewById(R.id.refreshBTN).performClick();
+        assertTrue(Launch.waitFor(() -> "متوسطه اول".equals(text(activity, R.id.title1)), 10000));
+    }
+
+    @Test
+    public void offlineShowsInternetDialogUntilConnected() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        final MainActivity activity;
+        try {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Launch.settle(300);
+            DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag("Internet fragment");
+            assertTrue(dialog.getDialog().isShowing());
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
+        // Back online: the dialog's check closes it and the screen fetches the grid.
+        assertTrue(Launch.waitFor(() -> "دوره ابتدایی".equals(text(activity, R.id.title0)), 10000));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("Internet fragment"));
     }
 }
