@@ -2,6 +2,7 @@ package com.jalrorel.pagemodels.downloadManager;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.jalrorel.pagemodels.unit.Course;
 
 /**
  * One unit with the names and ids of its chapter and course.
@@ -18,7 +19,7 @@ public class Result {
     private ChapterFields chapterFields;
     @SerializedName("course_fields")
     @Expose
-    private CourseFields courseFields;
+    private Course courseFields;
 
     /**
      * @return The id
@@ -65,14 +66,14 @@ public class Result {
     /**
      * @return The course_fields
      */
-    public CourseFields getCourseFields() {
+    public Course getCourseFields() {
         return courseFields;
     }
 
     /**
      * @param courseFields The course_fields
      */
-    public void setCourseFields(CourseFields courseFields) {
+    public void setCourseFields(Course courseFields) {
         this.courseFields = courseFields;
     }
 }

@@ -2,6 +2,8 @@ package com.jalrorel.pagemodels.setdetail;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.jalrorel.pagemodels.grade_detail.Publisher;
+import com.jalrorel.pagemodels.grade_detail.Teacher;
 
 /**
  * One course of a set, also used for the user's course list.
