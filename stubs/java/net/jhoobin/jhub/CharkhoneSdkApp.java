@@ -1,6 +1,6 @@
 // Stand-in for the app store SDK's entry point (net.jhoobin.jhub.CharkhoneSdkApp), which no
-// served repository provides. It is a stand-in: init talks to no store and is only recorded, and
-// nothing here is ever treated as paid.
+// served repository provides. It is a stand-in: init talks to no store, and nothing here is ever
+// treated as paid.
 package net.jhoobin.jhub;
 
 import android.content.Context;
@@ -9,20 +9,13 @@ import android.content.Context;
  * Store SDK setup called once from the application's onCreate with the app's secrets.
  */
 public class CharkhoneSdkApp {
-    private static boolean initialized = false;
-
     private CharkhoneSdkApp() {
     }
 
     /**
      * The context, the secrets and the flag are what the real SDK uses to reach the store; with
-     * no store to reach, only the fact that init ran is kept.
+     * no store to reach, nothing is done.
      */
-    public static synchronized void initSdk(Context context, String[] secrets, boolean flag) {
-        initialized = true;
-    }
-
-    public static synchronized boolean isInitialized() {
-        return initialized;
+    public static void initSdk(Context context, String[] secrets, boolean flag) {
     }
 }

@@ -14,15 +14,9 @@ import java.util.Map;
  * event.
  */
 public class Tracker {
-    private final TrackerConfig config;
     private final List<Map<String, String>> hits = new ArrayList<>();
 
     Tracker(TrackerConfig config) {
-        this.config = config;
-    }
-
-    public TrackerConfig getConfig() {
-        return config;
     }
 
     public synchronized void track(Map<String, String> hit) {

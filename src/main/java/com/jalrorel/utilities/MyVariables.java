@@ -47,10 +47,6 @@ public class MyVariables {
         return App.SP.getString(ORDER_ID, "");
     }
 
-    public static void setOrderId(String orderId) {
-        App.SP.edit().putString(ORDER_ID, orderId).apply();
-    }
-
     // Set once the SMS code has been verified.
     public static boolean getIsLogined() {
         return App.SP.getBoolean(IS_LOGINED, false);
