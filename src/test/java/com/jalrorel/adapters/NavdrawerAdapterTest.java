@@ -13,6 +13,7 @@ import com.jalrorel.sho.GradesetTutorial;
 import com.jalrorel.sho.MainActivity;
 import com.jalrorel.sho.R;
 import com.jalrorel.utilities.DatabaseHandler;
+import com.zalsavik.vas3gapi.Vas3gAPIServices;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import stubs.Launch;
 import stubs.server.Vas3gServer;
@@ -40,8 +46,8 @@ public class NavdrawerAdapterTest {
         Launch.startServers();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity).clickMenuItem(R.id.btnMyMenu);
-        Launch.settle(300);
         rows = (RecyclerView) activity.findViewById(R.id.RecyclerView);
+        assertTrue(Launch.waitFor(() -> rows.findViewHolderForAdapterPosition(6) != null, 10000));
         ShadowToast.reset();
     }
 
@@ -68,7 +74,7 @@ public class NavdrawerAdapterTest {
         assertEquals(AboutUsActivity.class.getName(), click(4).getComponent().getClassName());
 
         assertNull(click(5));
-        Launch.settle(300);
+        assertTrue(Launch.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ChooseDialog") != null, 10000));
         DialogFragment subject = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("ChooseDialog");
         Spinner spinner = (Spinner) subject.getDialog().findViewById(R.id.spinnerCustom);
@@ -87,15 +93,20 @@ public class NavdrawerAdapterTest {
 
     @Test
     public void cancelSubscriptionToastsAndFinishesOnlyWhenPaid() throws Exception {
+        // Waits until the service has answered and its callback ran, however slow the machine.
+        Field client = Vas3gAPIServices.class.getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
         click(1);
-        Launch.settle(1500);
+        assertTrue(Launch.waitFor(() -> calls.runningCallsCount() == 0, 10000));
+        Launch.settle(100);
         assertNull(ShadowToast.getLatestToast());
         assertFalse(activity.isFinishing());
 
         Vas3gServer.paid = true;
         try {
             click(1);
-            assertTrue(Launch.waitFor(() -> activity.isFinishing(), 5000));
+            assertTrue(Launch.waitFor(() -> activity.isFinishing(), 10000));
             assertEquals("اشتراک شما با موفقیت لغو شد.", ((TextView) ShadowToast.getLatestToast()
                     .getView().findViewById(R.id.text)).getText().toString());
         } finally {

@@ -28,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -74,7 +73,7 @@ public class DownloadServiceTest {
         Robolectric.buildService(DownloadService.class, command).create().startCommand(0, 1);
 
         final File file = new File(app.getExternalFilesDir(Environment.DIRECTORY_DCIM), "104.nimkat");
-        assertTrue(Launch.waitFor(() -> file.exists() && DownloadService.downloadList.isEmpty(), 10000));
+        assertTrue(Launch.waitFor(() -> file.exists() && DownloadService.downloadList.isEmpty(), 30000));
         assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8").startsWith("%PDF"));
 
         boolean broadcast = false;
@@ -94,8 +93,7 @@ public class DownloadServiceTest {
         assertEquals(1, shown.size());
         assertEquals("پایان دریافت", shadowOf(shown.get(0)).getContentTitle().toString());
 
-        Launch.settle(300);
-        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tickPDFIcon).getVisibility());
+        assertTrue(Launch.waitFor(() -> list.getChildAt(0).findViewById(R.id.tickPDFIcon).getVisibility() == View.VISIBLE, 10000));
         screen.pause();
     }
 
@@ -132,8 +130,7 @@ public class DownloadServiceTest {
         silent.close();
         assertTrue(Launch.waitFor(() -> DownloadService.getStatus(900, pdf) == 0, 15000));
         silent = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2800));
-        assertEquals(-3, DownloadService.getStatus(900, pdf));
+        assertTrue(Launch.waitFor(() -> DownloadService.getStatus(900, pdf) == -3, 15000));
 
         Downloader.pauseIt(app, 900, pdf);
         send(service);

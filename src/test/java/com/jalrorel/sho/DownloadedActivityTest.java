@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -62,9 +63,10 @@ public class DownloadedActivityTest {
         assertEquals(pdf.getPath(), viewer.getData().getPath());
 
         list.getChildAt(1).findViewById(R.id.delete_image).performClick();
-        Launch.settle(100);
+        FragmentManager fm = activity.getSupportFragmentManager();
+        assertTrue(Launch.waitFor(() -> fm.findFragmentByTag("deleteDialog") != null, 10000));
         assertTrue(pdf.exists());
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("deleteDialog");
+        DialogFragment dialog = (DialogFragment) fm.findFragmentByTag("deleteDialog");
         dialog.getDialog().findViewById(R.id.yes).performClick();
 
         assertFalse(pdf.exists());
@@ -80,7 +82,7 @@ public class DownloadedActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Launch.settle(500);
+        assertTrue(Launch.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Internet fragment") != null, 10000));
         DialogFragment offline = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Internet fragment");
         View button = offline.getDialog().findViewById(R.id.download_manager_btn);
 

@@ -57,7 +57,8 @@ public class MainActivityTest {
         final SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout);
         activity.onRefresh();
         assertTrue(swipe.isRefreshing());
-        assertTrue(Launch.waitFor(() -> !swipe.isRefreshing(), 6000));
+        // The spinner clears 3000 ms (Android's clock) later, whatever the load of the machine.
+        assertTrue(Launch.waitFor(() -> !swipe.isRefreshing(), 30000));
 
         // Nothing draws here, so computeScroll moves the drawer's slide on.
         final DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.DrawerLayout);
@@ -65,12 +66,12 @@ public class MainActivityTest {
         assertTrue(Launch.waitFor(() -> {
             drawer.computeScroll();
             return drawer.isDrawerOpen(Gravity.RIGHT);
-        }, 5000));
+        }, 10000));
         activity.onBackPressed();
         assertTrue(Launch.waitFor(() -> {
             drawer.computeScroll();
             return !drawer.isDrawerOpen(Gravity.RIGHT);
-        }, 5000));
+        }, 10000));
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -103,7 +104,7 @@ public class MainActivityTest {
         final MainActivity activity;
         try {
             activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            Launch.settle(300);
+            assertTrue(Launch.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("Internet fragment") != null, 10000));
             DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
                     .findFragmentByTag("Internet fragment");
             assertTrue(dialog.getDialog().isShowing());

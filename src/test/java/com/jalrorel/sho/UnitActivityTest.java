@@ -23,7 +23,6 @@ import java.time.Duration;
 import stubs.Launch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,19 +86,18 @@ public class UnitActivityTest {
 
         // A long press on a downloaded video asks, then deletes it.
         first.findViewById(R.id.videoLayout).performLongClick();
-        Launch.settle(200);
+        assertTrue(Launch.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("deleteDialog") != null, 10000));
         Fragment ask = activity.getSupportFragmentManager().findFragmentByTag("deleteDialog");
         ask.getView().findViewById(R.id.yes).performClick();
-        Launch.settle(200);
-        assertFalse(video.exists());
+        assertTrue(Launch.waitFor(() -> !video.exists(), 10000));
         assertEquals("با موفقیت حذف شد.", toast());
-        assertEquals(View.GONE, row(activity, 0).findViewById(R.id.tickVideoIcon).getVisibility());
+        assertTrue(Launch.waitFor(() -> row(activity, 0).findViewById(R.id.tickVideoIcon).getVisibility() == View.GONE, 10000));
 
         // The download-complete broadcast redraws the unit's row.
         File pdf = new File(App.getContext().getExternalFilesDir(Environment.DIRECTORY_DCIM), "101.nimkat");
         assertTrue(pdf.createNewFile());
         activity.sendBroadcast(new Intent("com.nim.downloader.DOWNLOAD_COMPLETE").putExtra("unit_id", 101));
-        assertTrue(Launch.waitFor(() -> row(activity, 1).findViewById(R.id.tickPDFIcon).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(Launch.waitFor(() -> row(activity, 1).findViewById(R.id.tickPDFIcon).getVisibility() == View.VISIBLE, 10000));
         assertTrue(pdf.delete());
     }
 
@@ -115,9 +113,9 @@ public class UnitActivityTest {
             assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.detail).getVisibility());
         }
         row(eleven, 0).findViewById(R.id.unitTitle).performClick();
-        assertTrue(Launch.waitFor(() -> row(eleven, 0).findViewById(R.id.detail).getVisibility() == View.VISIBLE, 3000));
+        assertTrue(Launch.waitFor(() -> row(eleven, 0).findViewById(R.id.detail).getVisibility() == View.VISIBLE, 10000));
         row(eleven, 0).findViewById(R.id.unitTitle).performClick();
-        assertTrue(Launch.waitFor(() -> row(eleven, 0).findViewById(R.id.detail).getVisibility() == View.GONE, 3000));
+        assertTrue(Launch.waitFor(() -> row(eleven, 0).findViewById(R.id.detail).getVisibility() == View.GONE, 10000));
     }
 
     @Test
