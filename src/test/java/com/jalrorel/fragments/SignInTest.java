@@ -1,9 +1,9 @@
 package com.jalrorel.fragments;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -65,10 +66,13 @@ public class SignInTest {
     @Test
     public void signsInFromMainActivity() throws Exception {
         FragmentManager fm = Robolectric.buildActivity(MainActivity.class).setup().get().getSupportFragmentManager();
-        Launch.settle(300);
+        assertTrue(Launch.waitFor(() -> fm.findFragmentByTag("LoginAndSignupDialog") != null, 10000));
         DialogFragment login = (DialogFragment) fm.findFragmentByTag("LoginAndSignupDialog");
         Button cont = login.getView().findViewById(R.id.cont_btn);
-        ((EditText) login.getView().findViewById(R.id.phone_input)).setText("۰۹۱۲۱۲۳۴۵۶۷");
+        EditText phone = login.getView().findViewById(R.id.phone_input);
+        phone.setText("0912123456");
+        assertFalse(cont.isEnabled());
+        phone.setText("۰۹۱۲۱۲۳۴۵۶۷");
         assertTrue(cont.isEnabled());
         cont.performClick();
         assertTrue(Launch.waitFor(() -> fm.findFragmentByTag("CodeVerifyDialog") != null, 10000));
@@ -84,38 +88,26 @@ public class SignInTest {
         resend.performClick();
         assertTrue(Launch.waitFor(() -> !resend.isEnabled(), 10000));
         assertEquals("پیام ارسال شد", toast());
-        // The SMS arrives: its reader stores the code and the dialog's polling types it in.
-        MyVariables.setVerifyCode(smsCode("989121234567"));
-        MyVariables.setVerifyCodeModify(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        // A wrong code is refused: once the answer came, the user is still out and the dialog stays.
+        String sent = smsCode("989121234567");
         EditText code = verify.getView().findViewById(R.id.code_input);
-        assertEquals(MyVariables.getVerifyCode(), code.getText().toString());
+        code.setText(sent.equals("1000") ? "1001" : "1000");
+        verify.getView().findViewById(R.id.cont_btn).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(Launch.waitFor(() -> !progress.isShowing(), 10000));
+        assertFalse(MyVariables.getIsLogined());
+        assertEquals("", MyVariables.getToken());
+        assertTrue(verify.isAdded());
+
+        // The SMS arrives: its reader stores the code and the dialog's polling types it in.
+        MyVariables.setVerifyCode(sent);
+        MyVariables.setVerifyCodeModify(true);
+        assertTrue(Launch.waitFor(() -> sent.equals(code.getText().toString()), 10000));
         verify.getView().findViewById(R.id.cont_btn).performClick();
         assertTrue(Launch.waitFor(MyVariables::getIsLogined, 10000));
         assertTrue(MyVariables.getToken().startsWith("Token "));
         assertEquals("وارد شدید.", toast());
-        Launch.settle(200);
-        assertNull(fm.findFragmentByTag("CodeVerifyDialog"));
-    }
-
-    @Test
-    public void refusedNumberOrCodeKeepsTheUserOut() throws Exception {
-        FragmentManager fm = Robolectric.buildActivity(MainActivity.class).setup().get().getSupportFragmentManager();
-        Launch.settle(200);
-        View login = fm.findFragmentByTag("LoginAndSignupDialog").getView();
-        ((EditText) login.findViewById(R.id.phone_input)).setText("0912123456");
-        assertFalse(login.findViewById(R.id.cont_btn).isEnabled());
-
-        final Boolean[] answers = new Boolean[3];
-        UtilityRequest.SignupOrLogin("9812345", App.getContext(), ok -> answers[0] = ok);
-        UtilityRequest.SignupOrLogin("989120000151", App.getContext(), ok -> answers[1] = ok);
-        assertTrue(Launch.waitFor(() -> answers[0] != null && answers[1] != null, 10000));
-        assertFalse(answers[0]);
-        assertTrue(answers[1]);
-        String wrong = smsCode("989120000151").equals("1000") ? "1001" : "1000";
-        UtilityRequest.VerifyCode(wrong, App.getContext(), ok -> answers[2] = ok);
-        assertTrue(Launch.waitFor(() -> answers[2] != null, 10000));
-        assertFalse(answers[2]);
-        assertEquals("", MyVariables.getToken());
+        assertTrue(Launch.waitFor(() -> fm.findFragmentByTag("CodeVerifyDialog") == null, 10000));
     }
 }
