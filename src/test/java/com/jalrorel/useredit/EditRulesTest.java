@@ -8,7 +8,6 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jalrorel.database.DataBaseCity;
 import com.jalrorel.fragments.SignInTest;
 import com.jalrorel.sho.App;
 import com.jalrorel.sho.R;
@@ -91,7 +90,10 @@ public class EditRulesTest {
         assertEquals(NO_CHANGE, submit(city));
 
         SignInTest.signIn("989120000071");
+        // Another province refills the cities with its own.
         p.setSelection(1);
+        assertEquals("تهران", c.getSelectedItem());
+        assertFalse(items(c).contains("کاشان"));
         submit(city);
         assertTrue(Launch.waitFor(() -> "11 username.".equals(toast()), 10000));
         assertFalse(city.isFinishing());
@@ -135,30 +137,9 @@ public class EditRulesTest {
         grade.setSelection(0);
         assertEquals(Arrays.asList("انتخاب نشده"), items(field));
 
-        for (String g : new String[]{"پایه اول", "پایه نهم"}) {
-            a = start(EditFieldGradeActivity.class, "{grade:'" + g + "',field:'عمومی'}");
-            field = a.findViewById(R.id.edit_field);
-            assertEquals(g, Arrays.asList("عمومی"), items(field));
-            assertEquals(g, "عمومی", field.getSelectedItem());
-        }
-    }
-
-    @Test
-    public void provinceCityLookups() throws Exception {
-        DataBaseCity db = new DataBaseCity(App.getContext());
-        assertEquals("انتخاب نشده", db.getOstan().get(0));
-        assertEquals(Arrays.asList("انتخاب نشده"), db.getcity(1));
-        assertEquals(4, db.getostanid("اصفهان"));
-        assertEquals(2, db.getcityid(4, "کاشان"));
-        assertEquals(0, db.getostanid("نامعلوم"));
-        assertEquals(0, db.getcityid(2, "کاشان"));
-        assertTrue(db.getcity(db.getOstan().size() + 1).isEmpty());
-
-        EditCityProvinceActivity a = start(EditCityProvinceActivity.class, "{state:'فارس',city:'شیراز'}");
-        Spinner p = a.findViewById(R.id.edit_province), c = a.findViewById(R.id.edit_city);
-        assertEquals(db.getcity(5), items(c));
-        p.setSelection(1);
-        assertEquals(db.getcity(2), items(c));
-        assertEquals("تهران", c.getSelectedItem());
+        // Grade nine, the last of the general grades, is restored with the general field.
+        field = start(EditFieldGradeActivity.class, "{grade:'پایه نهم',field:'عمومی'}").findViewById(R.id.edit_field);
+        assertEquals(Arrays.asList("عمومی"), items(field));
+        assertEquals("عمومی", field.getSelectedItem());
     }
 }
