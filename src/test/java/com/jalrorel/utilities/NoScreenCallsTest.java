@@ -1,6 +1,7 @@
 package com.jalrorel.utilities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -36,7 +37,6 @@ import java.util.List;
 import stubs.Launch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,13 +70,13 @@ public class NoScreenCallsTest {
         Unit.enrollChapter(App.getContext(), 6, "2024-01-01", "purchase-token", ok -> chapter[0] = ok);
         assertEquals(true, await(course)[0]);
         assertEquals(true, await(chapter)[0]);
+        // The user's courses now hold course 3 and the course of chapter 6.
         UserProfile.getUserCourses((ok, m) -> { mine[1] = m; mine[0] = ok; });
         List<Integer> ids = new ArrayList<>();
         for (SetCourse c : ((TeacherCoursesModel) await(mine)[1]).getResults()) {
             ids.add(c.getId());
         }
         assertEquals("[3, 7]", ids.toString());
-
         Network.getIP((ok, address) -> { ip[1] = address; ip[0] = ok; });
         assertEquals(true, await(ip)[0]);
         assertEquals("127.0.0.1", ip[1]);
@@ -84,8 +84,7 @@ public class NoScreenCallsTest {
         assertEquals(1, MyCounters.countIPenroll());
         assertEquals(2, MyCounters.countIPenroll());
         assertEquals(2, MyCounters.getIPenroll());
-        assertNotNull(App.getDM());
-        assertSame(App.getDM(), App.getDM());
+        assertSame(App.getContext().getSystemService(Context.DOWNLOAD_SERVICE), App.getDM());
 
         Activity activity = Robolectric.setupActivity(Activity.class);
         MyIntents.dialNumber(activity, "02188776655");
