@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,7 +57,8 @@ public class DatabaseHandlerTest {
         touch(Environment.DIRECTORY_DCIM, 104);
         touch(Environment.DIRECTORY_DCIM, 999);
         DatabaseFunctions.firstDatabase(app);
-        Launch.settle(1500);
+        // The refusal is logged once the answer came, however slow the machine.
+        assertTrue(Launch.waitFor(() -> !ShadowLog.getLogsForTag("Database Model").isEmpty(), 10000));
         assertFalse(DatabaseFunctions.doesDatabaseExist(app));
 
         assertTrue(new File(app.getExternalFilesDir(Environment.DIRECTORY_DCIM), "999.nimkat").delete());
