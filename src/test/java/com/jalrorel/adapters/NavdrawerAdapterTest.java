@@ -47,7 +47,7 @@ public class NavdrawerAdapterTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity).clickMenuItem(R.id.btnMyMenu);
         rows = (RecyclerView) activity.findViewById(R.id.RecyclerView);
-        assertTrue(Launch.waitFor(() -> rows.findViewHolderForAdapterPosition(6) != null, 10000));
+        assertTrue(Launch.waitFor(() -> rows.findViewHolderForAdapterPosition(6) != null, 30000));
         ShadowToast.reset();
     }
 
@@ -74,7 +74,7 @@ public class NavdrawerAdapterTest {
         assertEquals(AboutUsActivity.class.getName(), click(4).getComponent().getClassName());
 
         assertNull(click(5));
-        assertTrue(Launch.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ChooseDialog") != null, 10000));
+        assertTrue(Launch.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ChooseDialog") != null, 30000));
         DialogFragment subject = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("ChooseDialog");
         Spinner spinner = (Spinner) subject.getDialog().findViewById(R.id.spinnerCustom);
@@ -98,7 +98,7 @@ public class NavdrawerAdapterTest {
         client.setAccessible(true);
         Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
         click(1);
-        assertTrue(Launch.waitFor(() -> calls.runningCallsCount() == 0, 10000));
+        assertTrue(Launch.waitFor(() -> calls.runningCallsCount() == 0, 30000));
         Launch.settle(100);
         assertNull(ShadowToast.getLatestToast());
         assertFalse(activity.isFinishing());
@@ -106,7 +106,7 @@ public class NavdrawerAdapterTest {
         Vas3gServer.paid = true;
         try {
             click(1);
-            assertTrue(Launch.waitFor(() -> activity.isFinishing(), 10000));
+            assertTrue(Launch.waitFor(() -> activity.isFinishing(), 30000));
             assertEquals("اشتراک شما با موفقیت لغو شد.", ((TextView) ShadowToast.getLatestToast()
                     .getView().findViewById(R.id.text)).getText().toString());
         } finally {

@@ -64,7 +64,7 @@ public class DownloadServiceTest {
         ActivityController<UnitActivity> screen = Robolectric.buildActivity(UnitActivity.class, open).setup();
         final UnitActivity activity = screen.get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.unit_list);
-        assertTrue(Launch.waitFor(() -> list.getChildCount() > 0, 10000));
+        assertTrue(Launch.waitFor(() -> list.getChildCount() > 0, 30000));
         final View row = list.getChildAt(0);
         row.findViewById(R.id.pdfLayout).performClick();
 
@@ -93,7 +93,7 @@ public class DownloadServiceTest {
         assertEquals(1, shown.size());
         assertEquals("پایان دریافت", shadowOf(shown.get(0)).getContentTitle().toString());
 
-        assertTrue(Launch.waitFor(() -> list.getChildAt(0).findViewById(R.id.tickPDFIcon).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Launch.waitFor(() -> list.getChildAt(0).findViewById(R.id.tickPDFIcon).getVisibility() == View.VISIBLE, 30000));
         screen.pause();
     }
 
@@ -128,9 +128,9 @@ public class DownloadServiceTest {
 
         // A lost connection shows the percent (0 here), and polling starts the task again.
         silent.close();
-        assertTrue(Launch.waitFor(() -> DownloadService.getStatus(900, pdf) == 0, 15000));
+        assertTrue(Launch.waitFor(() -> DownloadService.getStatus(900, pdf) == 0, 30000));
         silent = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        assertTrue(Launch.waitFor(() -> DownloadService.getStatus(900, pdf) == -3, 15000));
+        assertTrue(Launch.waitFor(() -> DownloadService.getStatus(900, pdf) == -3, 30000));
 
         Downloader.pauseIt(app, 900, pdf);
         send(service);

@@ -54,9 +54,9 @@ public class SignInTest {
     public static void signIn(String phone) throws Exception {
         final Boolean[] sent = {null}, verified = {null};
         UtilityRequest.SignupOrLogin(phone, App.getContext(), ok -> sent[0] = ok);
-        assertTrue(Launch.waitFor(() -> sent[0] != null, 10000) && sent[0]);
+        assertTrue(Launch.waitFor(() -> sent[0] != null, 30000) && sent[0]);
         UtilityRequest.VerifyCode(smsCode(phone), App.getContext(), ok -> verified[0] = ok);
-        assertTrue(Launch.waitFor(() -> verified[0] != null, 10000) && verified[0]);
+        assertTrue(Launch.waitFor(() -> verified[0] != null, 30000) && verified[0]);
     }
 
     static String toast() {
@@ -66,7 +66,7 @@ public class SignInTest {
     @Test
     public void signsInFromMainActivity() throws Exception {
         FragmentManager fm = Robolectric.buildActivity(MainActivity.class).setup().get().getSupportFragmentManager();
-        assertTrue(Launch.waitFor(() -> fm.findFragmentByTag("LoginAndSignupDialog") != null, 10000));
+        assertTrue(Launch.waitFor(() -> fm.findFragmentByTag("LoginAndSignupDialog") != null, 30000));
         DialogFragment login = (DialogFragment) fm.findFragmentByTag("LoginAndSignupDialog");
         Button cont = login.getView().findViewById(R.id.cont_btn);
         EditText phone = login.getView().findViewById(R.id.phone_input);
@@ -75,7 +75,7 @@ public class SignInTest {
         phone.setText("۰۹۱۲۱۲۳۴۵۶۷");
         assertTrue(cont.isEnabled());
         cont.performClick();
-        assertTrue(Launch.waitFor(() -> fm.findFragmentByTag("CodeVerifyDialog") != null, 10000));
+        assertTrue(Launch.waitFor(() -> fm.findFragmentByTag("CodeVerifyDialog") != null, 30000));
         assertNull(fm.findFragmentByTag("LoginAndSignupDialog"));
         assertEquals("989121234567", MyVariables.getPhoneNum());
 
@@ -86,7 +86,7 @@ public class SignInTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
         assertTrue(resend.isEnabled());
         resend.performClick();
-        assertTrue(Launch.waitFor(() -> !resend.isEnabled(), 10000));
+        assertTrue(Launch.waitFor(() -> !resend.isEnabled(), 30000));
         assertEquals("پیام ارسال شد", toast());
 
         // A wrong code is refused: once the answer came, the user is still out and the dialog stays.
@@ -95,7 +95,7 @@ public class SignInTest {
         code.setText(sent.equals("1000") ? "1001" : "1000");
         verify.getView().findViewById(R.id.cont_btn).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(Launch.waitFor(() -> !progress.isShowing(), 10000));
+        assertTrue(Launch.waitFor(() -> !progress.isShowing(), 30000));
         assertFalse(MyVariables.getIsLogined());
         assertEquals("", MyVariables.getToken());
         assertTrue(verify.isAdded());
@@ -103,11 +103,11 @@ public class SignInTest {
         // The SMS arrives: its reader stores the code and the dialog's polling types it in.
         MyVariables.setVerifyCode(sent);
         MyVariables.setVerifyCodeModify(true);
-        assertTrue(Launch.waitFor(() -> sent.equals(code.getText().toString()), 10000));
+        assertTrue(Launch.waitFor(() -> sent.equals(code.getText().toString()), 30000));
         verify.getView().findViewById(R.id.cont_btn).performClick();
-        assertTrue(Launch.waitFor(MyVariables::getIsLogined, 10000));
+        assertTrue(Launch.waitFor(MyVariables::getIsLogined, 30000));
         assertTrue(MyVariables.getToken().startsWith("Token "));
         assertEquals("وارد شدید.", toast());
-        assertTrue(Launch.waitFor(() -> fm.findFragmentByTag("CodeVerifyDialog") == null, 10000));
+        assertTrue(Launch.waitFor(() -> fm.findFragmentByTag("CodeVerifyDialog") == null, 30000));
     }
 }

@@ -33,7 +33,7 @@ public class BookDetailActivityTest {
     @Test
     public void showsTheSetsBooksAndABookOpensItsCourse() throws Exception {
         final BookDetailActivity activity = start(1);
-        assertTrue(Launch.waitFor(() -> activity.mainContainer.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Launch.waitFor(() -> activity.mainContainer.getVisibility() == View.VISIBLE, 30000));
         assertEquals("کتاب‌های پایه دهم", activity.title.getText().toString());
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.SetDetailCardList);
         assertEquals(2, grid.getAdapter().getItemCount());

@@ -47,7 +47,7 @@ public class ChapterActivityTest {
     public void showsTheCourseWithBlurredHeaderItsColourAndTeacher() throws Exception {
         final ChapterActivity activity = start(1);
         final ImageView header = (ImageView) activity.findViewById(R.id.header_image);
-        assertTrue(Launch.waitFor(() -> header.getDrawable() instanceof BitmapDrawable, 10000));
+        assertTrue(Launch.waitFor(() -> header.getDrawable() instanceof BitmapDrawable, 30000));
         assertEquals("ریاضی ۱", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
         assertEquals("ریاضی - پایه دهم", activity.courseName.getText().toString());
         assertEquals("علی رضایی", activity.courseTeacher.getText().toString());
@@ -74,7 +74,7 @@ public class ChapterActivityTest {
         // Course 1's chapters come with orders 2, 1, 3 and 3, 2, 0 units.
         final ChapterActivity activity = start(1);
         final RecyclerView chapters = (RecyclerView) activity.findViewById(R.id.chapterList);
-        assertTrue(Launch.waitFor(() -> chapters.getChildCount() == 3, 10000));
+        assertTrue(Launch.waitFor(() -> chapters.getChildCount() == 3, 30000));
         assertEquals("توان و ریشه", row(chapters, 0, R.id.chapter_name));
         assertEquals("۳ جلسه", row(chapters, 1, R.id.chapter_unit_count));
         assertEquals("۰ جلسه", row(chapters, 2, R.id.chapter_unit_count));

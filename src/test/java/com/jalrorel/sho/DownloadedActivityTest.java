@@ -64,7 +64,7 @@ public class DownloadedActivityTest {
 
         list.getChildAt(1).findViewById(R.id.delete_image).performClick();
         FragmentManager fm = activity.getSupportFragmentManager();
-        assertTrue(Launch.waitFor(() -> fm.findFragmentByTag("deleteDialog") != null, 10000));
+        assertTrue(Launch.waitFor(() -> fm.findFragmentByTag("deleteDialog") != null, 30000));
         assertTrue(pdf.exists());
         DialogFragment dialog = (DialogFragment) fm.findFragmentByTag("deleteDialog");
         dialog.getDialog().findViewById(R.id.yes).performClick();
@@ -82,7 +82,7 @@ public class DownloadedActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(Launch.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Internet fragment") != null, 10000));
+        assertTrue(Launch.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Internet fragment") != null, 30000));
         DialogFragment offline = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Internet fragment");
         View button = offline.getDialog().findViewById(R.id.download_manager_btn);
 

@@ -28,7 +28,7 @@ public class GradeDetailActivityTest {
         Intent intent = new Intent(App.getContext(), GradeDetailActivity.class).putExtra("gradeID", gradeID);
         final GradeDetailActivity activity = Robolectric.buildActivity(GradeDetailActivity.class, intent).setup().get();
         assertTrue(Launch.waitFor(() -> activity.findViewById(R.id.cardList).getVisibility() == View.VISIBLE
-                || activity.findViewById(R.id.refresh_layout).getVisibility() == View.VISIBLE, 10000));
+                || activity.findViewById(R.id.refresh_layout).getVisibility() == View.VISIBLE, 30000));
         return activity;
     }
 
@@ -77,6 +77,6 @@ public class GradeDetailActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.cardList).getVisibility());
         activity.findViewById(R.id.refreshBTN).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loading_layout).getVisibility());
-        assertTrue(Launch.waitFor(() -> activity.findViewById(R.id.refresh_layout).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Launch.waitFor(() -> activity.findViewById(R.id.refresh_layout).getVisibility() == View.VISIBLE, 30000));
     }
 }

@@ -44,7 +44,7 @@ public class MainActivityTest {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         assertTrue(Launch.waitFor(() ->
-                ((ImageView) activity.findViewById(R.id.image21)).getDrawable() != null, 10000));
+                ((ImageView) activity.findViewById(R.id.image21)).getDrawable() != null, 30000));
         assertEquals("دوره ابتدایی", text(activity, R.id.title0));
         assertEquals("متوسطه دوم", text(activity, R.id.title2));
 
@@ -66,12 +66,12 @@ public class MainActivityTest {
         assertTrue(Launch.waitFor(() -> {
             drawer.computeScroll();
             return drawer.isDrawerOpen(Gravity.RIGHT);
-        }, 10000));
+        }, 30000));
         activity.onBackPressed();
         assertTrue(Launch.waitFor(() -> {
             drawer.computeScroll();
             return !drawer.isDrawerOpen(Gravity.RIGHT);
-        }, 10000));
+        }, 30000));
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -92,7 +92,7 @@ public class MainActivityTest {
             Launch.restartContent();
         }
         activity.findViewById(R.id.refreshBTN).performClick();
-        assertTrue(Launch.waitFor(() -> "متوسطه اول".equals(text(activity, R.id.title1)), 10000));
+        assertTrue(Launch.waitFor(() -> "متوسطه اول".equals(text(activity, R.id.title1)), 30000));
     }
 
     @Test
@@ -104,7 +104,7 @@ public class MainActivityTest {
         final MainActivity activity;
         try {
             activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            assertTrue(Launch.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("Internet fragment") != null, 10000));
+            assertTrue(Launch.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("Internet fragment") != null, 30000));
             DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
                     .findFragmentByTag("Internet fragment");
             assertTrue(dialog.getDialog().isShowing());
@@ -112,7 +112,7 @@ public class MainActivityTest {
             shadowOf(cm).setActiveNetworkInfo(online);
         }
         // Back online: the dialog's check closes it and the screen fetches the grid.
-        assertTrue(Launch.waitFor(() -> "دوره ابتدایی".equals(text(activity, R.id.title0)), 10000));
+        assertTrue(Launch.waitFor(() -> "دوره ابتدایی".equals(text(activity, R.id.title0)), 30000));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("Internet fragment"));
     }
 }

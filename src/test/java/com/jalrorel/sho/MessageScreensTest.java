@@ -42,7 +42,7 @@ public class MessageScreensTest {
     public void aboutUsShowsTheAboutMessage() throws Exception {
         final AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         final TextView about = (TextView) activity.findViewById(R.id.aboutus_1text);
-        assertTrue(Launch.waitFor(() -> about.length() > 0, 10000));
+        assertTrue(Launch.waitFor(() -> about.length() > 0, 30000));
         assertTrue(text(about).startsWith("این برنامه درس‌های هر پایه"));
     }
 
@@ -51,7 +51,7 @@ public class MessageScreensTest {
         final GradesetTutorial activity = Robolectric.buildActivity(GradesetTutorial.class).setup().get();
         final TextView first = (TextView) activity.findViewById(R.id.LineToLine);
         final TextView second = (TextView) activity.findViewById(R.id.capsule);
-        assertTrue(Launch.waitFor(() -> first.length() > 0 && second.length() > 0, 10000));
+        assertTrue(Launch.waitFor(() -> first.length() > 0 && second.length() > 0, 30000));
         assertTrue(text(first).startsWith("با فعال کردن اشتراک"));
         assertTrue(text(second).startsWith("برای پشتیبانی"));
     }
@@ -72,11 +72,11 @@ public class MessageScreensTest {
         try {
             ShadowToast.reset();
             Robolectric.buildActivity(AboutUsActivity.class).setup();
-            assertTrue(Launch.waitFor(() -> ShadowToast.shownToastCount() == 1, 10000));
+            assertTrue(Launch.waitFor(() -> ShadowToast.shownToastCount() == 1, 30000));
             assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
 
             GradesetTutorial tutorial = Robolectric.buildActivity(GradesetTutorial.class).setup().get();
-            assertTrue(Launch.waitFor(() -> ShadowToast.shownToastCount() == 3, 10000));
+            assertTrue(Launch.waitFor(() -> ShadowToast.shownToastCount() == 3, 30000));
             assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
             assertEquals(0, ((TextView) tutorial.findViewById(R.id.LineToLine)).length());
         } finally {

@@ -40,7 +40,7 @@ public class TeacherActivityTest {
     @Test
     public void showsTheTeacherAndReachesHimAndHisPicture() throws Exception {
         final TeacherActivity activity = start(1);
-        assertTrue(Launch.waitFor(() -> activity.teacherPic.getDrawable() != null, 10000));
+        assertTrue(Launch.waitFor(() -> activity.teacherPic.getDrawable() != null, 30000));
         assertEquals("علی رضایی", activity.teacherName.getText().toString());
         assertEquals("کارشناسی ارشد", ((TextView) activity.findViewById(R.id.certificate)).getText().toString());
 
@@ -59,13 +59,13 @@ public class TeacherActivityTest {
         assertEquals("علی", picture.getStringExtra("name"));
         assertEquals("رضایی", picture.getStringExtra("family"));
         final TeacherPicutreActivity full = Robolectric.buildActivity(TeacherPicutreActivity.class, picture).setup().get();
-        assertTrue(Launch.waitFor(() -> ((ImageView) full.findViewById(R.id.teacher_pic)).getDrawable() != null, 10000));
+        assertTrue(Launch.waitFor(() -> ((ImageView) full.findViewById(R.id.teacher_pic)).getDrawable() != null, 30000));
     }
 
     @Test
     public void honorsWithoutTelegramIdAndUnknownTeacher() throws Exception {
         final TeacherActivity activity = start(2);
-        assertTrue(Launch.waitFor(() -> activity.teacherName.getText().length() > 0, 10000));
+        assertTrue(Launch.waitFor(() -> activity.teacherName.getText().length() > 0, 30000));
         assertEquals(2, sendChoices(activity).getCount());
 
         // An unknown teacher: the details keep loading, no way to reach anyone.

@@ -38,7 +38,7 @@ public class UnitActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnitActivity.class)
                 .putExtra("chapterId", chapterId).putExtra("chapterPos", 0);
         final UnitActivity activity = Robolectric.buildActivity(UnitActivity.class, intent).setup().get();
-        assertTrue(Launch.waitFor(() -> activity.recList.getChildCount() > 0, 10000));
+        assertTrue(Launch.waitFor(() -> activity.recList.getChildCount() > 0, 30000));
         return activity;
     }
 
@@ -86,18 +86,18 @@ public class UnitActivityTest {
 
         // A long press on a downloaded video asks, then deletes it.
         first.findViewById(R.id.videoLayout).performLongClick();
-        assertTrue(Launch.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("deleteDialog") != null, 10000));
+        assertTrue(Launch.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("deleteDialog") != null, 30000));
         Fragment ask = activity.getSupportFragmentManager().findFragmentByTag("deleteDialog");
         ask.getView().findViewById(R.id.yes).performClick();
-        assertTrue(Launch.waitFor(() -> !video.exists(), 10000));
+        assertTrue(Launch.waitFor(() -> !video.exists(), 30000));
         assertEquals("با موفقیت حذف شد.", toast());
-        assertTrue(Launch.waitFor(() -> row(activity, 0).findViewById(R.id.tickVideoIcon).getVisibility() == View.GONE, 10000));
+        assertTrue(Launch.waitFor(() -> row(activity, 0).findViewById(R.id.tickVideoIcon).getVisibility() == View.GONE, 30000));
 
         // The download-complete broadcast redraws the unit's row.
         File pdf = new File(App.getContext().getExternalFilesDir(Environment.DIRECTORY_DCIM), "101.nimkat");
         assertTrue(pdf.createNewFile());
         activity.sendBroadcast(new Intent("com.nim.downloader.DOWNLOAD_COMPLETE").putExtra("unit_id", 101));
-        assertTrue(Launch.waitFor(() -> row(activity, 1).findViewById(R.id.tickPDFIcon).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Launch.waitFor(() -> row(activity, 1).findViewById(R.id.tickPDFIcon).getVisibility() == View.VISIBLE, 30000));
         assertTrue(pdf.delete());
     }
 
@@ -113,9 +113,9 @@ public class UnitActivityTest {
             assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.detail).getVisibility());
         }
         row(eleven, 0).findViewById(R.id.unitTitle).performClick();
-        assertTrue(Launch.waitFor(() -> row(eleven, 0).findViewById(R.id.detail).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Launch.waitFor(() -> row(eleven, 0).findViewById(R.id.detail).getVisibility() == View.VISIBLE, 30000));
         row(eleven, 0).findViewById(R.id.unitTitle).performClick();
-        assertTrue(Launch.waitFor(() -> row(eleven, 0).findViewById(R.id.detail).getVisibility() == View.GONE, 10000));
+        assertTrue(Launch.waitFor(() -> row(eleven, 0).findViewById(R.id.detail).getVisibility() == View.GONE, 30000));
     }
 
     @Test

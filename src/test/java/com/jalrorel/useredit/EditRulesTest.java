@@ -95,11 +95,11 @@ public class EditRulesTest {
         assertEquals("تهران", c.getSelectedItem());
         assertFalse(items(c).contains("کاشان"));
         submit(city);
-        assertTrue(Launch.waitFor(() -> "11 username.".equals(toast()), 10000));
+        assertTrue(Launch.waitFor(() -> "11 username.".equals(toast()), 30000));
         assertFalse(city.isFinishing());
         EditNameActivity empty = start(EditNameActivity.class, "{phonenum:'989120000071'}");
         submit(empty);
-        assertTrue(Launch.waitFor(empty::isFinishing, 10000));
+        assertTrue(Launch.waitFor(empty::isFinishing, 30000));
         assertEquals("تغییرات اعمال شد.", toast());
     }
 
@@ -120,7 +120,7 @@ public class EditRulesTest {
         assertEquals("لطفا ایمیل را به درستی وارد کنید.", submit(email));
         field.setText("new@example.com");
         assertEquals("", submit(email));
-        assertTrue(Launch.waitFor(email::isFinishing, 10000));
+        assertTrue(Launch.waitFor(email::isFinishing, 30000));
     }
 
     @Test

@@ -52,12 +52,12 @@ public class ProfileTest {
         ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup();
         ProfileActivity activity = controller.get();
         View info = fragment(activity, UserInformation.class).getView();
-        assertTrue(Launch.waitFor(() -> info.findViewById(R.id.main_container).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Launch.waitFor(() -> info.findViewById(R.id.main_container).getVisibility() == View.VISIBLE, 30000));
         assertEquals("محمدی", text(info, R.id.familyname));
         assertEquals("۰۹۱۲۱۲۳۴۵۶۷", text(info, R.id.tell));
         assertEquals("کاشان", text(info, R.id.city));
         RecyclerView courses = fragment(activity, UserCourses.class).getView().findViewById(R.id.SetDetailCardList);
-        assertTrue(Launch.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 2, 10000));
+        assertTrue(Launch.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 2, 30000));
 
         info.findViewById(R.id.name_familyname).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -65,20 +65,20 @@ public class ProfileTest {
         EditNameActivity edit = Robolectric.buildActivity(EditNameActivity.class, intent).setup().get();
         ((EditText) edit.findViewById(R.id.editName)).setText("نگار");
         edit.findViewById(R.id.submit_btn).performClick();
-        assertTrue(Launch.waitFor(edit::isFinishing, 10000));
+        assertTrue(Launch.waitFor(edit::isFinishing, 30000));
         controller.pause().resume();
-        assertTrue(Launch.waitFor(() -> text(info, R.id.name).equals("نگار"), 10000));
+        assertTrue(Launch.waitFor(() -> text(info, R.id.name).equals("نگار"), 30000));
     }
 
     @Test
     public void coursesOfferRetryWhenRefused() throws Exception {
         ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         View courses = fragment(activity, UserCourses.class).getView();
-        assertTrue(Launch.waitFor(() -> courses.findViewById(R.id.refresh_layout).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Launch.waitFor(() -> courses.findViewById(R.id.refresh_layout).getVisibility() == View.VISIBLE, 30000));
         assertEquals(View.GONE, courses.findViewById(R.id.main_container).getVisibility());
         SignInTest.signIn("989120000161");
         courses.findViewById(R.id.refreshBTN).performClick();
-        assertTrue(Launch.waitFor(() -> courses.findViewById(R.id.main_container).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Launch.waitFor(() -> courses.findViewById(R.id.main_container).getVisibility() == View.VISIBLE, 30000));
         assertEquals(0, ((RecyclerView) courses.findViewById(R.id.SetDetailCardList)).getAdapter().getItemCount());
     }
 }

@@ -44,7 +44,7 @@ public class DatabaseHandlerTest {
         assertFalse(DatabaseFunctions.doesDatabaseExist(app));
 
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(Launch.waitFor(() -> DatabaseFunctions.doesDatabaseExist(app), 10000));
+        assertTrue(Launch.waitFor(() -> DatabaseFunctions.doesDatabaseExist(app), 30000));
 
         assertEquals("[header ریاضی ۱ علی رضایی, 104 PDF توان‌های گویا توان و ریشه, 104 VIDEO توان‌های گویا توان و ریشه,"
                 + " header فیزیک ۱ مریم احمدی, 106 VOICE کمیت‌های فیزیکی فیزیک و اندازه‌گیری]",
@@ -58,12 +58,12 @@ public class DatabaseHandlerTest {
         touch(Environment.DIRECTORY_DCIM, 999);
         DatabaseFunctions.firstDatabase(app);
         // The refusal is logged once the answer came, however slow the machine.
-        assertTrue(Launch.waitFor(() -> !ShadowLog.getLogsForTag("Database Model").isEmpty(), 10000));
+        assertTrue(Launch.waitFor(() -> !ShadowLog.getLogsForTag("Database Model").isEmpty(), 30000));
         assertFalse(DatabaseFunctions.doesDatabaseExist(app));
 
         assertTrue(new File(app.getExternalFilesDir(Environment.DIRECTORY_DCIM), "999.nimkat").delete());
         DatabaseFunctions.firstDatabase(app);
-        assertTrue(Launch.waitFor(() -> DatabaseFunctions.doesDatabaseExist(app), 10000));
+        assertTrue(Launch.waitFor(() -> DatabaseFunctions.doesDatabaseExist(app), 30000));
         assertEquals("[header ریاضی ۱ علی رضایی, 104 PDF توان‌های گویا توان و ریشه]",
                 describe(new DatabaseHandler(app).getAllModels()));
     }

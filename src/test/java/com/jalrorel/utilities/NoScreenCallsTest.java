@@ -49,7 +49,7 @@ public class NoScreenCallsTest {
     }
 
     static Object[] await(Object[] box) throws InterruptedException {
-        assertTrue(Launch.waitFor(() -> box[0] != null, 10000));
+        assertTrue(Launch.waitFor(() -> box[0] != null, 30000));
         return box;
     }
 

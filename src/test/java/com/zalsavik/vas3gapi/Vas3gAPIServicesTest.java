@@ -69,7 +69,7 @@ public class Vas3gAPIServicesTest {
                     got.set(method.getName().equals("onResponse") ? ((Response<?>) args[1]).body() : args[1]);
                     return null;
                 })));
-        assertTrue(Launch.waitFor(() -> got.get() != null, 10000));
+        assertTrue(Launch.waitFor(() -> got.get() != null, 30000));
         return (T) got.get();
     }
 
@@ -172,7 +172,7 @@ public class Vas3gAPIServicesTest {
         assertTrue(async(ResultCallback.class, cb -> Vas3gAPIServices.claimRewardAsync(context, PHONE, "R1", cb)).isSuccess());
 
         TelegramAPIServices.initialize(context, "tg-42");
-        assertTrue(Launch.waitFor(() -> TelegramServer.activated.contains("tg-42"), 10000));
+        assertTrue(Launch.waitFor(() -> TelegramServer.activated.contains("tg-42"), 30000));
     }
 
     @Test

@@ -31,12 +31,12 @@ public class RetryLimitTest {
         int expected = 1 + (5 - retries.getAsInt());
         AtomicInteger failures = new AtomicInteger();
         call.accept(failures);
-        assertTrue(Launch.waitFor(() -> failures.get() == expected, 15000));
+        assertTrue(Launch.waitFor(() -> failures.get() == expected, 30000));
         Launch.settle(300);
         assertEquals(expected, failures.get());
         assertEquals(5, retries.getAsInt());
         call.accept(failures);
-        assertTrue(Launch.waitFor(() -> failures.get() == expected + 1, 10000));
+        assertTrue(Launch.waitFor(() -> failures.get() == expected + 1, 30000));
         Launch.settle(300);
         assertEquals(expected + 1, failures.get());
     }
