@@ -12,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.Launch;
 
+import static com.jalrorel.sho.GradeDetailActivityTest.answers;
+import static com.jalrorel.sho.GradeDetailActivityTest.awaitAnswer;
 import static com.jalrorel.sho.GradeDetailActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,8 +51,9 @@ public class BookDetailActivityTest {
 
     @Test
     public void unknownSetKeepsLoading() throws Exception {
+        long before = answers();
         BookDetailActivity unknown = start(99);
-        Launch.settle(2000);
+        awaitAnswer(before);
         assertEquals(View.VISIBLE, unknown.loadingContainer.getVisibility());
         assertEquals(View.GONE, unknown.mainContainer.getVisibility());
     }

@@ -24,6 +24,8 @@ import java.net.URL;
 
 import stubs.Launch;
 
+import static com.jalrorel.sho.GradeDetailActivityTest.answers;
+import static com.jalrorel.sho.GradeDetailActivityTest.awaitAnswer;
 import static com.jalrorel.sho.GradeDetailActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,8 +88,9 @@ public class ChapterActivityTest {
         assertEquals(" این فصل در حال تکمیل است.", UnitActivityTest.toast());
 
         // An unknown course leaves the loading panel up.
+        long before = answers();
         ChapterActivity unknown = start(99);
-        Launch.settle(2000);
+        awaitAnswer(before);
         assertEquals(View.VISIBLE, unknown.loadingContainer.getVisibility());
     }
 }

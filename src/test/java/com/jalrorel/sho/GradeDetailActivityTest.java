@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.Launch;
 
@@ -39,6 +40,17 @@ public class GradeDetailActivityTest {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(pos));
         adapter.bindViewHolder(holder, pos);
         return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    /** Answers read so far by the screens' requests (the HTTP library logs each full read). */
+    static long answers() {
+        return ShadowLog.getLogsForTag("AsyncHttpRH").stream().filter(log -> log.msg.endsWith("(100%)")).count();
+    }
+
+    /** Waits until one more request than before was answered, then runs what its answer posted. */
+    static void awaitAnswer(long before) throws InterruptedException {
+        assertTrue(Launch.waitFor(() -> answers() > before, 30000));
+        Launch.settle(300);
     }
 
     @Test

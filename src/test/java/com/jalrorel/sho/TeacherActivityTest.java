@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.Launch;
 
+import static com.jalrorel.sho.GradeDetailActivityTest.answers;
+import static com.jalrorel.sho.GradeDetailActivityTest.awaitAnswer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,8 +71,9 @@ public class TeacherActivityTest {
         assertEquals(2, sendChoices(activity).getCount());
 
         // An unknown teacher: the details keep loading, no way to reach anyone.
+        long before = answers();
         TeacherActivity unknown = start(99);
-        Launch.settle(2000);
+        awaitAnswer(before);
         assertEquals(View.VISIBLE, unknown.findViewById(R.id.loading_container).getVisibility());
         assertEquals("", unknown.teacherName.getText().toString());
         assertEquals(View.GONE, unknown.sendButton.getVisibility());

@@ -22,6 +22,8 @@ import java.time.Duration;
 
 import stubs.Launch;
 
+import static com.jalrorel.sho.GradeDetailActivityTest.answers;
+import static com.jalrorel.sho.GradeDetailActivityTest.awaitAnswer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,8 +123,9 @@ public class UnitActivityTest {
     @Test
     public void unknownChapterKeepsLoading() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnitActivity.class).putExtra("chapterId", 99);
+        long before = answers();
         UnitActivity activity = Robolectric.buildActivity(UnitActivity.class, intent).setup().get();
-        Launch.settle(2000);
+        awaitAnswer(before);
         assertEquals(View.VISIBLE, activity.loadingContainer.getVisibility());
     }
 }
