@@ -16,7 +16,6 @@ import com.zalsavik.vas3gapi.entity.ParticipantActivation;
 import com.zalsavik.vas3gapi.entity.Result;
 import com.zalsavik.vas3gapi.entity.Reward;
 import com.zalsavik.vas3gapi.entity.RewardList;
-import com.zalsavik.vas3gapi.entity.Vas3gService;
 import com.zalsavik.vas3gapi.exception.TokenNotFoundException;
 
 import org.junit.Before;
@@ -30,7 +29,6 @@ import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
