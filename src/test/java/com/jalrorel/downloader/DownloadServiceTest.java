@@ -28,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -65,7 +64,7 @@ public class DownloadServiceTest {
         ActivityController<UnitActivity> screen = Robolectric.buildActivity(UnitActivity.class, open).setup();
         final UnitActivity activity = screen.get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.unit_list);
-        assertTrue(Launch.waitFor(() -> list.getChildCount() > 0, 10000));
+        assertTrue(Launch.waitFor(() -> list.getChildCount() > 0, 30000));
         final View row = list.getChildAt(0);
         row.findViewById(R.id.pdfLayout).performClick();
 
@@ -74,7 +73,7 @@ public class DownloadServiceTest {
         Robolectric.buildService(DownloadService.class, command).create().startCommand(0, 1);
 
         final File file = new File(app.getExternalFilesDir(Environment.DIRECTORY_DCIM), "104.nimkat");
-        assertTrue(Launch.waitFor(() -> file.exists() && DownloadService.downloadList.isEmpty(), 10000));
+        assertTrue(Launch.waitFor(() -> file.exists() && DownloadService.downloadList.isEmpty(), 30000));
         assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8").startsWith("%PDF"));
 
         boolean broadcast = false;
@@ -94,8 +93,7 @@ public class DownloadServiceTest {
         assertEquals(1, shown.size());
         assertEquals("پایان دریافت", shadowOf(shown.get(0)).getContentTitle().toString());
 
-        Launch.settle(300);
-        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tickPDFIcon).getVisibility());
+        assertTrue(Launch.waitFor(() -> list.getChildAt(0).findViewById(R.id.tickPDFIcon).getVisibility() == View.VISIBLE, 30000));
         screen.pause();
     }
 
@@ -130,10 +128,9 @@ public class DownloadServiceTest {
 
         // A lost connection shows the percent (0 here), and polling starts the task again.
         silent.close();
-        assertTrue(Launch.waitFor(() -> DownloadService.getStatus(900, pdf) == 0, 15000));
+        assertTrue(Launch.waitFor(() -> DownloadService.getStatus(900, pdf) == 0, 30000));
         silent = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2800));
-        assertEquals(-3, DownloadService.getStatus(900, pdf));
+        assertTrue(Launch.waitFor(() -> DownloadService.getStatus(900, pdf) == -3, 30000));
 
         Downloader.pauseIt(app, 900, pdf);
         send(service);

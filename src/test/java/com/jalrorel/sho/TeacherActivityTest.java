@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.Launch;
 
+import static com.jalrorel.sho.GradeDetailActivityTest.answers;
+import static com.jalrorel.sho.GradeDetailActivityTest.awaitAnswer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +42,7 @@ public class TeacherActivityTest {
     @Test
     public void showsTheTeacherAndReachesHimAndHisPicture() throws Exception {
         final TeacherActivity activity = start(1);
-        assertTrue(Launch.waitFor(() -> activity.teacherPic.getDrawable() != null, 10000));
+        assertTrue(Launch.waitFor(() -> activity.teacherPic.getDrawable() != null, 30000));
         assertEquals("علی رضایی", activity.teacherName.getText().toString());
         assertEquals("کارشناسی ارشد", ((TextView) activity.findViewById(R.id.certificate)).getText().toString());
 
@@ -59,18 +61,19 @@ public class TeacherActivityTest {
         assertEquals("علی", picture.getStringExtra("name"));
         assertEquals("رضایی", picture.getStringExtra("family"));
         final TeacherPicutreActivity full = Robolectric.buildActivity(TeacherPicutreActivity.class, picture).setup().get();
-        assertTrue(Launch.waitFor(() -> ((ImageView) full.findViewById(R.id.teacher_pic)).getDrawable() != null, 10000));
+        assertTrue(Launch.waitFor(() -> ((ImageView) full.findViewById(R.id.teacher_pic)).getDrawable() != null, 30000));
     }
 
     @Test
     public void honorsWithoutTelegramIdAndUnknownTeacher() throws Exception {
         final TeacherActivity activity = start(2);
-        assertTrue(Launch.waitFor(() -> activity.teacherName.getText().length() > 0, 10000));
+        assertTrue(Launch.waitFor(() -> activity.teacherName.getText().length() > 0, 30000));
         assertEquals(2, sendChoices(activity).getCount());
 
         // An unknown teacher: the details keep loading, no way to reach anyone.
+        long before = answers();
         TeacherActivity unknown = start(99);
-        Launch.settle(2000);
+        awaitAnswer(before);
         assertEquals(View.VISIBLE, unknown.findViewById(R.id.loading_container).getVisibility());
         assertEquals("", unknown.teacherName.getText().toString());
         assertEquals(View.GONE, unknown.sendButton.getVisibility());

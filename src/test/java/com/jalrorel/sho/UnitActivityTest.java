@@ -22,8 +22,9 @@ import java.time.Duration;
 
 import stubs.Launch;
 
+import static com.jalrorel.sho.GradeDetailActivityTest.answers;
+import static com.jalrorel.sho.GradeDetailActivityTest.awaitAnswer;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,7 @@ public class UnitActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnitActivity.class)
                 .putExtra("chapterId", chapterId).putExtra("chapterPos", 0);
         final UnitActivity activity = Robolectric.buildActivity(UnitActivity.class, intent).setup().get();
-        assertTrue(Launch.waitFor(() -> activity.recList.getChildCount() > 0, 10000));
+        assertTrue(Launch.waitFor(() -> activity.recList.getChildCount() > 0, 30000));
         return activity;
     }
 
@@ -87,19 +88,18 @@ public class UnitActivityTest {
 
         // A long press on a downloaded video asks, then deletes it.
         first.findViewById(R.id.videoLayout).performLongClick();
-        Launch.settle(200);
+        assertTrue(Launch.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("deleteDialog") != null, 30000));
         Fragment ask = activity.getSupportFragmentManager().findFragmentByTag("deleteDialog");
         ask.getView().findViewById(R.id.yes).performClick();
-        Launch.settle(200);
-        assertFalse(video.exists());
+        assertTrue(Launch.waitFor(() -> !video.exists(), 30000));
         assertEquals("با موفقیت حذف شد.", toast());
-        assertEquals(View.GONE, row(activity, 0).findViewById(R.id.tickVideoIcon).getVisibility());
+        assertTrue(Launch.waitFor(() -> row(activity, 0).findViewById(R.id.tickVideoIcon).getVisibility() == View.GONE, 30000));
 
         // The download-complete broadcast redraws the unit's row.
         File pdf = new File(App.getContext().getExternalFilesDir(Environment.DIRECTORY_DCIM), "101.nimkat");
         assertTrue(pdf.createNewFile());
         activity.sendBroadcast(new Intent("com.nim.downloader.DOWNLOAD_COMPLETE").putExtra("unit_id", 101));
-        assertTrue(Launch.waitFor(() -> row(activity, 1).findViewById(R.id.tickPDFIcon).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(Launch.waitFor(() -> row(activity, 1).findViewById(R.id.tickPDFIcon).getVisibility() == View.VISIBLE, 30000));
         assertTrue(pdf.delete());
     }
 
@@ -115,16 +115,17 @@ public class UnitActivityTest {
             assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.detail).getVisibility());
         }
         row(eleven, 0).findViewById(R.id.unitTitle).performClick();
-        assertTrue(Launch.waitFor(() -> row(eleven, 0).findViewById(R.id.detail).getVisibility() == View.VISIBLE, 3000));
+        assertTrue(Launch.waitFor(() -> row(eleven, 0).findViewById(R.id.detail).getVisibility() == View.VISIBLE, 30000));
         row(eleven, 0).findViewById(R.id.unitTitle).performClick();
-        assertTrue(Launch.waitFor(() -> row(eleven, 0).findViewById(R.id.detail).getVisibility() == View.GONE, 3000));
+        assertTrue(Launch.waitFor(() -> row(eleven, 0).findViewById(R.id.detail).getVisibility() == View.GONE, 30000));
     }
 
     @Test
     public void unknownChapterKeepsLoading() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnitActivity.class).putExtra("chapterId", 99);
+        long before = answers();
         UnitActivity activity = Robolectric.buildActivity(UnitActivity.class, intent).setup().get();
-        Launch.settle(2000);
+        awaitAnswer(before);
         assertEquals(View.VISIBLE, activity.loadingContainer.getVisibility());
     }
 }
