@@ -113,7 +113,10 @@ public class MainActivity extends AppCompatActivity implements
         TrackHelper.track().event("Main", "event").name("e1").with(App.getTracker());
 
         Amaroid.getInstance().submitEventPageView(this, "Main");
-        if (savedInstanceState == null && !MyVariables.getIsLogined()) new LoginAndSignupDialog().show(getSupportFragmentManager(), "LoginAndSignupDialog");
+        if(savedInstanceState == null && !MyVariables.getIsLogined()) {
+            LoginAndSignupDialog loginDialog = new LoginAndSignupDialog();
+            loginDialog.show(getSupportFragmentManager(), "LoginAndSignupDialog");
+        }
     }
 
     /**

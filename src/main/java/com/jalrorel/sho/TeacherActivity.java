@@ -2,6 +2,7 @@ package com.jalrorel.sho;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AlertDialog;
@@ -63,7 +64,6 @@ public class TeacherActivity extends AppCompatActivity {
 
     /**
      * Called by TeacherInformation with the loaded details. Empty values stand for missing ones.
-     * The email has no MyIntents helper, so the send button offers Telegram, SMS and call only.
      */
     public void setTeacherInfo(final String firstName, final String lastName, final String pic,
                                String phone, String email, String telegramId) {
@@ -84,14 +84,14 @@ public class TeacherActivity extends AppCompatActivity {
             });
         }
 
-        initSendButton(phone, telegramId);
+        initSendButton(phone, email, telegramId);
     }
 
     /**
-     * The button lists the ways the teacher can be reached, in the order Telegram, SMS, call, and
-     * opens the chosen one. With none it stays hidden.
+     * The button lists the ways the teacher can be reached, in the order Telegram, SMS, call, email,
+     * and opens the chosen one. With none it stays hidden.
      */
-    private void initSendButton(final String phone, final String telegramId) {
+    private void initSendButton(final String phone, final String email, final String telegramId) {
         final List<String> labels = new ArrayList<>();
         final List<Runnable> actions = new ArrayList<>();
         if (telegramId != null && !telegramId.isEmpty()) {
@@ -116,6 +116,15 @@ public class TeacherActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     MyIntents.dialNumber(TeacherActivity.this, phone);
+                }
+            });
+        }
+        if (email != null && !email.isEmpty()) {
+            labels.add(getString(R.string.teacher_send_email));
+            actions.add(new Runnable() {
+                @Override
+                public void run() {
+                    startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email)));
                 }
             });
         }

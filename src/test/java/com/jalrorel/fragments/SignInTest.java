@@ -1,6 +1,7 @@
 package com.jalrorel.fragments;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
@@ -25,7 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import stubs.Launch;
@@ -57,6 +60,17 @@ public class SignInTest {
         assertTrue(Launch.waitFor(() -> sent[0] != null, 30000) && sent[0]);
         UtilityRequest.VerifyCode(smsCode(phone), App.getContext(), ok -> verified[0] = ok);
         assertTrue(Launch.waitFor(() -> verified[0] != null, 30000) && verified[0]);
+    }
+
+    /** The phone's part: an SMS_RECEIVED broadcast with one GSM SMS-DELIVER PDU, its body in UCS2. */
+    static void receiveSms(String body) {
+        byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
+        // No SMSC, deliver, sender "1000", UCS2, 2026-12-17 10:00:00, then the body's length.
+        byte[] head = {0, 4, 4, (byte) 0x81, 0x01, 0x00, 0, 8, 0x62, 0x21, 0x71, 0x01, 0, 0, 0, (byte) text.length};
+        byte[] pdu = Arrays.copyOf(head, head.length + text.length);
+        System.arraycopy(text, 0, pdu, head.length, text.length);
+        App.getContext().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[]{pdu}));
     }
 
     static String toast() {
@@ -100,10 +114,13 @@ public class SignInTest {
         assertEquals("", MyVariables.getToken());
         assertTrue(verify.isAdded());
 
-        // The SMS arrives: its reader stores the code and the dialog's polling types it in.
-        MyVariables.setVerifyCode(sent);
-        MyVariables.setVerifyCodeModify(true);
+        // The SMS arrives: the app's receiver stores the code and the dialog's polling types it in.
+        receiveSms("کد ورود شما: " + sent);
         assertTrue(Launch.waitFor(() -> sent.equals(code.getText().toString()), 30000));
+        // A message with no 4-digit code, only a longer number, leaves the input as it was.
+        receiveSms("پشتیبانی: 02191001234");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(sent, code.getText().toString());
         verify.getView().findViewById(R.id.cont_btn).performClick();
         assertTrue(Launch.waitFor(MyVariables::getIsLogined, 30000));
         assertTrue(MyVariables.getToken().startsWith("Token "));

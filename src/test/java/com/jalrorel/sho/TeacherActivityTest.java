@@ -46,14 +46,18 @@ public class TeacherActivityTest {
         assertEquals("علی رضایی", activity.teacherName.getText().toString());
         assertEquals("کارشناسی ارشد", ((TextView) activity.findViewById(R.id.certificate)).getText().toString());
 
-        // Honors "<p>@ali_rezaei_math</p>" give the Telegram id, offered before SMS and call.
+        // Honors "<p>@ali_rezaei_math</p>" give the Telegram id, offered before SMS, call and email.
         assertEquals(View.VISIBLE, activity.sendButton.getVisibility());
         ListView choices = sendChoices(activity);
-        assertEquals(3, choices.getCount());
+        assertEquals(4, choices.getCount());
         shadowOf(choices).performItemClick(0);
         assertEquals("https://t.me/ali_rezaei_math", shadowOf(activity).getNextStartedActivity().getDataString());
         shadowOf(sendChoices(activity)).performItemClick(2);
         assertEquals("tel:989121111111", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(sendChoices(activity)).performItemClick(3);
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:rezaei@teachers.example", mail.getDataString());
 
         activity.teacherPic.performClick();
         Intent picture = shadowOf(activity).getNextStartedActivity();
@@ -65,9 +69,10 @@ public class TeacherActivityTest {
     }
 
     @Test
-    public void honorsWithoutTelegramIdAndUnknownTeacher() throws Exception {
-        final TeacherActivity activity = start(2);
+    public void honorsWithoutTelegramIdNoEmailAndUnknownTeacher() throws Exception {
+        final TeacherActivity activity = start(3);
         assertTrue(Launch.waitFor(() -> activity.teacherName.getText().length() > 0, 30000));
+        // Neither a Telegram id nor an email: SMS and call only.
         assertEquals(2, sendChoices(activity).getCount());
 
         // An unknown teacher: the details keep loading, no way to reach anyone.
