@@ -41,12 +41,14 @@ public class BookDetailAdapter extends RecyclerView.Adapter<BookDetailAdapter.Ma
         SetCourse mcourse = colList.get(pos);
         CourseViewHolder cholder = (CourseViewHolder) holder;
 
-        // Publisher text and font are set only when a name is present. Otherwise the view is left
-        // as it was.
+        // Publisher text and font are set only when a name is present. Otherwise the text is
+        // cleared, so a recycled card shows no other course's publisher.
         if (mcourse.getPublisher().getName() != null) {
             String pubName = mcourse.getPublisher().getName();
             cholder.bookItemPublisherTextView.setText(pubName);
             cholder.bookItemPublisherTextView.setTypeface(App.getNewFont(3));
+        } else {
+            cholder.bookItemPublisherTextView.setText("");
         }
 
         cholder.bookItemTitleTextView.setText(mcourse.getName());
@@ -95,6 +97,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter<BookDetailAdapter.Ma
                     // The position is read when the tap happens, not when the card is bound, so
                     // the extras come from the item this holder currently shows.
                     int i = getAdapterPosition();
+                    if (i == RecyclerView.NO_POSITION) return;
                     Intent intent = new Intent(v.getContext(), ChapterActivity.class);
                     // ChapterActivity receives both the course id and its tag under these two
                     // keys.

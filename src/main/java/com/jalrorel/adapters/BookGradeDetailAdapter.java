@@ -37,12 +37,14 @@ public class BookGradeDetailAdapter extends RecyclerView.Adapter<BookGradeDetail
     public void onBindViewHolder(MainViewHolder holder, int pos) {
         com.jalrorel.pagemodels.grade_detail.Course mcourse = colList.get(pos);
         CourseViewHolder cholder = (CourseViewHolder) holder;
-        // Publisher text and font change only when a name exists. Otherwise the view is left
-        // untouched.
+        // Publisher text and font change only when a name exists. Otherwise the text is cleared,
+        // so a recycled card shows no other course's publisher.
         if (mcourse.getPublisher().getName() != null) {
             String pubName = mcourse.getPublisher().getName();
             cholder.bookItemPublisherTextView.setText(pubName);
             cholder.bookItemPublisherTextView.setTypeface(App.getNewFont( 3 ));
+        } else {
+            cholder.bookItemPublisherTextView.setText("");
         }
         Log.d("Book Grade", mcourse.getGrade());
         cholder.bookItemTitleTextView.setText(mcourse.getName());
@@ -87,6 +89,7 @@ public class BookGradeDetailAdapter extends RecyclerView.Adapter<BookGradeDetail
                     // The position is taken at tap time, so the id matches the item this holder
                     // shows now.
                     int i = getAdapterPosition();
+                    if (i == RecyclerView.NO_POSITION) return;
                     Intent intent = new Intent(v.getContext(), ChapterActivity.class);
                     // Only "courseID" is sent. Unlike BookDetailAdapter, no "courseTAG" extra goes
                     // with it.

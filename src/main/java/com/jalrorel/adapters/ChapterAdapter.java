@@ -107,6 +107,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
                 @Override
                 public void onClick(View v) {
                     int i = getAdapterPosition();
+                    if (i == RecyclerView.NO_POSITION) return;
                     // A chapter with zero units never opens UnitActivity. The user gets a notice
                     // instead.
                     if(chapterList.get( i ).getUnitCnt() == 0) {

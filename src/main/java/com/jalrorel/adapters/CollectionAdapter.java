@@ -57,7 +57,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Ma
             @Override
             public int compare(GradesetSet gradesetSet, GradesetSet t1) {
                 // compares two categories based on their positional order
-                return (gradesetSet.getOrder() > t1.getOrder() ? 1 : -1);
+                return gradesetSet.getOrder() - t1.getOrder();
             }
         } );
         GradeAdapter childAdapter = new GradeAdapter( childData);

@@ -38,12 +38,14 @@ public class CourseGradeDetailAdapter extends RecyclerView.Adapter<CourseGradeDe
         Course mcourse = colList.get(pos);
         CourseGradeDetailViewHolder cholder = (CourseGradeDetailViewHolder) holder;
         // The teacher name is shown only when both first and last name are non-null. If either is
-        // missing, the text view is left as it was.
+        // missing, the text is cleared, so a recycled card shows no other course's teacher.
         if (mcourse.getTeacher().getFirstName() != null && mcourse.getTeacher().getLastName() != null) {
             // First and last name are joined by a single space.
             String teacherName = mcourse.getTeacher().getFirstName() + " " + mcourse.getTeacher().getLastName();
             cholder.courseItemTeacherTextView.setText(teacherName);
             cholder.courseItemTeacherTextView.setTypeface(App.getNewFont( 3 ));
+        } else {
+            cholder.courseItemTeacherTextView.setText("");
         }
         cholder.courseItemTitleTextView.setText(mcourse.getName());
         cholder.courseItemTitleTextView.setTypeface(App.getNewFont( 5 ));
@@ -89,6 +91,7 @@ public class CourseGradeDetailAdapter extends RecyclerView.Adapter<CourseGradeDe
                     // The position is read at tap time, so the id matches the course this holder
                     // currently shows.
                     int i = getAdapterPosition();
+                    if (i == RecyclerView.NO_POSITION) return;
                     Intent intent = new Intent(v.getContext(), ChapterActivity.class);
                     intent.putExtra("courseID", colList.get( i ).getId());
                     v.getContext().startActivity(intent);

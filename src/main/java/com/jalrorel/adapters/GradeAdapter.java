@@ -68,6 +68,8 @@ public class GradeAdapter extends RecyclerView.Adapter<GradeAdapter.MainViewHold
                 public void onClick(View view) {
                     // The position is read when the click happens, not at bind time.
                     int i= GradeViewHolder.this.getAdapterPosition();
+                    // No position while the item is removed or the list is redrawn: nothing opens.
+                    if(i == RecyclerView.NO_POSITION) return;
                     Intent intent = new Intent(view.getContext(), GradeDetailActivity.class);
                     // The grade id is passed under the key "gradeID".
                     intent.putExtra("gradeID",colList.get(i).getId());

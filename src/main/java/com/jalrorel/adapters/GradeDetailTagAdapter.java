@@ -43,14 +43,18 @@ public class GradeDetailTagAdapter extends RecyclerView.Adapter<GradeDetailTagAd
         Log.d("grade detail Log ",String.valueOf(cbt.getTagValue()));
         // The "all courses" link is hidden on every row.
         cholder.allCourse.setVisibility(View.GONE);
-        // The first row has no separator above it.
+        // The first row has no separator above it; every other row shows it.
         if (pos == 0)
             cholder.Seperator.setVisibility(View.GONE);
+        else
+            cholder.Seperator.setVisibility(View.VISIBLE);
 
-        // A null tag value leaves the title text and font unchanged.
+        // A null tag value clears the title text and leaves its font unchanged.
         if(cbt.getTagValue()!=null){
             cholder.Title.setText(cbt.getTagValue());
             cholder.Title.setTypeface(App.getNewFont(5));
+        }else{
+            cholder.Title.setText("");
         }
 
         // 0: horizontal orientation

@@ -49,12 +49,14 @@ public class SetDetailAdapter extends RecyclerView.Adapter<SetDetailAdapter.Main
         SetCourse mcourse = colList.get(pos);
         // This cast holds only because onCreateViewHolder always returns a CourseViewHolder.
         CourseViewHolder cholder = (CourseViewHolder) holder;
-        // The name is written only when both parts are non-null; otherwise this view's text is not
-        // changed here.
+        // The name is written only when both parts are non-null; otherwise this view's text is
+        // cleared, so a recycled card shows no other course's teacher.
         if (mcourse.getTeacher().getFirstName() != null && mcourse.getTeacher().getLastName() != null) {
             String teacherName = mcourse.getTeacher().getFirstName() + " " + mcourse.getTeacher().getLastName();
             cholder.courseItemTeacherTextView.setText(teacherName);
             cholder.courseItemTeacherTextView.setTypeface(App.getNewFont(3));
+        } else {
+            cholder.courseItemTeacherTextView.setText("");
         }
         cholder.courseItemTitleTextView.setText(mcourse.getName());
         cholder.courseItemTitleTextView.setTypeface(App.getNewFont(5));
@@ -97,6 +99,7 @@ public class SetDetailAdapter extends RecyclerView.Adapter<SetDetailAdapter.Main
                     // The position is read at click time, so the extra names the item currently at
                     // this card's position.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     Intent intent = new Intent(v.getContext(), ChapterActivity.class);
                     intent.putExtra("courseID", colList.get(position).getId());
                     v.getContext().startActivity(intent);

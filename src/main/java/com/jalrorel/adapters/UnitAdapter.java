@@ -312,6 +312,10 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MainViewHolder
         }
         // A final copy of type is kept for the anonymous listeners below.
         final TYPE finalType = type;
+        // A recycled holder may still carry another unit's delete listener. Only a file on disk
+        // sets the long press again below.
+        layout.setOnLongClickListener(null);
+        layout.setLongClickable(false);
 
         // url must not be null, or this throws a NullPointerException. An empty string means the
         // unit has no file of this type.
@@ -321,6 +325,10 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MainViewHolder
             // one not yet reporting progress, and any other value is taken as a percentage.
             final int percent = DownloadService.getStatus(id, finalType);
             iconImage.setImageResource(ic);
+            // Undoes isNull's grey on a recycled holder with the layout's own colors.
+            textMB.setTextColor(thisCntx.getResources().getColor(R.color.black));
+            textSize.setTextColor(thisCntx.getResources().getColor(R.color.black));
+            textBar.setBackgroundColor(thisCntx.getResources().getColor(R.color.colorprimary));
             boolean doesExist;
             // Whether the file exists on disk is checked separately for each type, keyed by the
             // unit id.

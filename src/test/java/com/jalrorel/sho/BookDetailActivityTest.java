@@ -4,16 +4,23 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.Gson;
+import com.jalrorel.adapters.BookDetailAdapter;
+import com.jalrorel.pagemodels.setdetail.SetCourse;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import stubs.Launch;
 
 import static com.jalrorel.sho.GradeDetailActivityTest.answers;
 import static com.jalrorel.sho.GradeDetailActivityTest.awaitAnswer;
+import static com.jalrorel.sho.GradeDetailActivityTest.rebound;
 import static com.jalrorel.sho.GradeDetailActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +54,16 @@ public class BookDetailActivityTest {
         assertEquals(ChapterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("courseID", 0));
         assertEquals("en", next.getStringExtra("courseTAG"));
+    }
+
+    @Test
+    public void aRecycledCardShowsNoPublisherForABookWithoutOne() throws Exception {
+        final BookDetailActivity activity = start(1);
+        assertTrue(Launch.waitFor(() -> activity.mainContainer.getVisibility() == View.VISIBLE, 30000));
+        SetCourse[] books = new Gson().fromJson("[{\"name\": \"کتاب کار\", \"publisher\": {\"name\": \"نشر الگو\"}},"
+                + " {\"name\": \"کتاب تست\", \"publisher\": {}}]", SetCourse[].class);
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.SetDetailCardList);
+        assertEquals("", rebound(new BookDetailAdapter(Arrays.asList(books), activity), grid, R.id.bookItemPublisherTextView));
     }
 
     @Test

@@ -5,6 +5,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.jalrorel.adapters.BookGradeDetailAdapter;
+import com.jalrorel.pagemodels.grade_detail.Course;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import stubs.Launch;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +46,15 @@ public class GradeDetailActivityTest {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(pos));
         adapter.bindViewHolder(holder, pos);
         return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a view of one card bound to the first item, then recycled for the second. */
+    @SuppressWarnings("unchecked")
+    public static String rebound(RecyclerView.Adapter adapter, RecyclerView parent, int id) {
+        RecyclerView.ViewHolder card = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder(card, 0);
+        adapter.bindViewHolder(card, 1);
+        return ((TextView) card.itemView.findViewById(id)).getText().toString();
     }
 
     /** Answers read so far by the screens' requests (the HTTP library logs each full read). */
@@ -80,6 +95,15 @@ public class GradeDetailActivityTest {
         }
         RecyclerView books = (RecyclerView) rows.getChildAt(1).findViewById(R.id.mainRecyclerView);
         assertEquals("انتشارات مهرگان", row(books, 0, R.id.bookItemPublisherTextView));
+    }
+
+    @Test
+    public void aRecycledBookCardShowsNoPublisherForABookWithoutOne() throws Exception {
+        RecyclerView rows = (RecyclerView) start(5).findViewById(R.id.cardList);
+        Course[] books = new Gson().fromJson("[{\"name\": \"کتاب کار\", \"grade\": \"پایه دهم\", \"publisher\": {\"name\": \"نشر الگو\"}},"
+                + " {\"name\": \"کتاب تست\", \"grade\": \"پایه دهم\", \"publisher\": {}}]", Course[].class);
+        BookGradeDetailAdapter adapter = new BookGradeDetailAdapter(Arrays.asList(books), rows.getContext());
+        assertEquals("", rebound(adapter, rows, R.id.bookItemPublisherTextView));
     }
 
     @Test

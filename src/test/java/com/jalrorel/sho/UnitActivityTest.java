@@ -25,6 +25,7 @@ import stubs.Launch;
 import static com.jalrorel.sho.GradeDetailActivityTest.answers;
 import static com.jalrorel.sho.GradeDetailActivityTest.awaitAnswer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,23 @@ public class UnitActivityTest {
         activity.sendBroadcast(new Intent("com.nim.downloader.DOWNLOAD_COMPLETE").putExtra("unit_id", 101));
         assertTrue(Launch.waitFor(() -> row(activity, 1).findViewById(R.id.tickPDFIcon).getVisibility() == View.VISIBLE, 30000));
         assertTrue(pdf.delete());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRecycledRowOffersNoDeleteForAFileNotOnTheDevice() throws Exception {
+        // Unit 102 (row 0) has its video on the device; unit 101 (row 1) has not.
+        File video = new File(App.getContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES), "102.nimkat");
+        assertTrue(video.createNewFile());
+        UnitActivity activity = start(1);
+        RecyclerView.Adapter adapter = activity.recList.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(activity.recList, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        holder.itemView.findViewById(R.id.videoLayout).performLongClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("deleteDialog"));
+        assertTrue(video.exists());
     }
 
     @Test

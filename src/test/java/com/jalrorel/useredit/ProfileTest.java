@@ -2,14 +2,18 @@ package com.jalrorel.useredit;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.jalrorel.adapters.SetDetailAdapter;
 import com.jalrorel.fragments.SignInTest;
 import com.jalrorel.fragments.UserCourses;
 import com.jalrorel.fragments.UserInformation;
+import com.jalrorel.pagemodels.setdetail.SetCourse;
 import com.jalrorel.sho.ProfileActivity;
 import com.jalrorel.sho.R;
 
@@ -20,8 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+
 import stubs.Launch;
 
+import static com.jalrorel.sho.GradeDetailActivityTest.rebound;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,5 +87,17 @@ public class ProfileTest {
         courses.findViewById(R.id.refreshBTN).performClick();
         assertTrue(Launch.waitFor(() -> courses.findViewById(R.id.main_container).getVisibility() == View.VISIBLE, 30000));
         assertEquals(0, ((RecyclerView) courses.findViewById(R.id.SetDetailCardList)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecycledCourseCardShowsNoTeacherForACourseWithoutOne() throws Exception {
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        View courses = fragment(activity, UserCourses.class).getView();
+        assertTrue(Launch.waitFor(() -> courses.findViewById(R.id.refresh_layout).getVisibility() == View.VISIBLE, 30000));
+        SetCourse[] list = new Gson().fromJson("[{\"name\": \"ریاضی ۱\", \"teacher\": {\"first_name\": \"علی\", \"last_name\": \"رضایی\"}},"
+                + " {\"name\": \"فیزیک ۱\", \"teacher\": {\"first_name\": \"مریم\"}}]", SetCourse[].class);
+        RecyclerView grid = new RecyclerView(activity);
+        grid.setLayoutManager(new LinearLayoutManager(activity));
+        assertEquals("", rebound(new SetDetailAdapter(Arrays.asList(list), activity), grid, R.id.courseItemTeacherTextView));
     }
 }
