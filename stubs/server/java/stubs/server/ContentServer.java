@@ -145,6 +145,8 @@ public class ContentServer {
         boolean post = method.equals("POST");
         switch (path) {
             case "/mobile/gradeset/":
+                // Open to all, but a token sent and not known (an expired one) is refused.
+                if (get && auth != null && !auth.isEmpty()) user(auth);
                 if (get) return gradeSets(host);
                 break;
             case "/mobile/gradeset/detail/":

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps one shared download manager and task list across service starts. Both are static, so the
+ * Keeps one shared download manager and task list across start commands. Both are static, so the
  * static getStatus and getListNum can read them without a bound instance.
  */
 public class DownloadService extends Service {
@@ -192,7 +192,8 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        // The manager's listener belongs to this instance; the next start makes a new one.
+        dm = null;
     }
 
     private void initialize() {
@@ -201,7 +202,8 @@ public class DownloadService extends Service {
         }
 
 
-        // Created once for the process. Later calls reuse the same manager and listener.
+        // Created once per service instance (onDestroy drops it). Later calls reuse the same
+        // manager and listener.
         if (dm == null) {
             dm = new DownloadManagerPro(this);
 

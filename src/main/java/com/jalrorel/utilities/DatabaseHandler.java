@@ -182,6 +182,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         Log.d("database", String.valueOf(downloadedList));
 
         return downloadedList;
@@ -242,7 +243,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor != null)
             cursor.moveToFirst();
 
-        return (cursor.getInt(1)+cursor.getInt(2)+cursor.getInt(3)) <= 0;
+        boolean empty = (cursor.getInt(1)+cursor.getInt(2)+cursor.getInt(3)) <= 0;
+        cursor.close();
+        return empty;
     }
 
     /**

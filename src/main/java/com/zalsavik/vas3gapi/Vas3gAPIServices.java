@@ -490,6 +490,8 @@ public class Vas3gAPIServices {
             try {
                 Response<RewardList> repose = call.execute();
                 rewardList = repose.body();
+                if (rewardList == null)
+                    return null;
 
                 int extraItemIndex = -1;
 

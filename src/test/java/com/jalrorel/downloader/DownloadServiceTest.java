@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.jalrorel.pagemodels.downloadManager.DownloadedModel;
+import com.jalrorel.sho.App;
 import com.jalrorel.sho.R;
 import com.jalrorel.sho.UnitActivity;
 import com.jalrorel.utilities.DatabaseHandler;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -34,6 +36,7 @@ import java.util.List;
 import stubs.Launch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +51,7 @@ public class DownloadServiceTest {
         forgetDownloads();
     }
 
-    /** The service's manager and list live for the process; each test starts and ends with none. */
+    /** The service's list lives for the process, its manager until it is destroyed; each test starts and ends with none. */
     @After
     public void forgetDownloads() {
         DownloadService.dm = null;
@@ -95,6 +98,19 @@ public class DownloadServiceTest {
 
         assertTrue(Launch.waitFor(() -> list.getChildAt(0).findViewById(R.id.tickPDFIcon).getVisibility() == View.VISIBLE, 30000));
         screen.pause();
+    }
+
+    /** A service started after the last one ended itself is the one that ends when its download is done. */
+    @Test
+    public void aServiceStartedAfterAnEndedOneEndsItself() throws Exception {
+        for (int round = 0; round < 2; round++) {
+            Downloader.downloadIt(app, App.baseURL + "media/units/104/note.pdf", "n", UtilityFunction.TYPE.PDF, 104, "start", "c", 1, "co", 1, "t");
+            ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class,
+                    shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            assertTrue(Launch.waitFor(() -> shadowOf(service.get()).isStoppedBySelf(), 30000));
+            assertFalse(service.get().handlerHasTask);
+            service.destroy();
+        }
     }
 
     /** Status codes, duplicate-url guard, pause, resume and the polling restart after a lost connection. */

@@ -35,8 +35,8 @@ public class Chapter {
     final static String URI_ENROLL_COURSE = App.baseURL + "mobile/enrollment/courses/";
     final static String TAG = Chapter.class.getSimpleName();
     /**
-     * Counts 403 retries of enrollCourse. It is static and this class only ever increments it, so
-     * the limit of five is shared by every enrollment call in the process.
+     * Counts 403 retries of enrollCourse. It is static, so the limit of five is shared by
+     * enrollment calls running at the same time; it goes back to 0 once a call has its answer.
      */
     static int faiulureCOuntEnroll = 0;
 
@@ -114,7 +114,7 @@ public class Chapter {
         client.addHeader("Content-Type", "application/json");
         client.addHeader("Authorization", MyVariables.getToken());
         Log.e("URI_ENROLL_COURSE", "sent");
-        client.post(context, URI_ENROLL_COURSE, entity, "application/json/", new AsyncHttpResponseHandler() {
+        client.post(context, URI_ENROLL_COURSE, entity, "application/json", new AsyncHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
@@ -123,14 +123,17 @@ public class Chapter {
                 if (statusCode == 403 && faiulureCOuntEnroll < 5) {
                     enrollCourse(context, courseID, time, token, callback);
                     faiulureCOuntEnroll++;
+                } else {
+                    // Only when no retry was started, so the callback hears false once, from the
+                    // last attempt.
+                    faiulureCOuntEnroll = 0;
+                    callback.onHttpResponse(false);
                 }
-                // This runs even when a retry was started, so the callback can receive false for
-                // this attempt and then hear again from the retry.
-                callback.onHttpResponse(false);
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                faiulureCOuntEnroll = 0;
                 try {
                     String response = new String(responseBody, "UTF-8");
                     Log.e(TAG, response);

@@ -31,8 +31,8 @@ public class ExamRequest {
     final static String URI_GET_EXAM_RESULT = App.baseURL + "mobile/exam/examresult";
     final static String TAG = ExamRequest.class.getSimpleName();
     /**
-     * Counts 403 retries of GetExamResult. It is static and only incremented here, so the
-     * five-retry limit is shared by all submissions in the process.
+     * Counts 403 retries of GetExamResult. It is static, so the five-retry limit is shared by
+     * submissions running at the same time; it goes back to 0 once a call has its answer.
      */
     static int failureCountExamResult = 0;
 
@@ -107,7 +107,7 @@ public class ExamRequest {
         client.addHeader("Content-Type", "application/json");
         client.addHeader("Authorization", MyVariables.getToken());
         Log.e("URI_GET_EXAM_RESULT", "sent");
-        client.post(context, URI_GET_EXAM_RESULT, entity, "application/json/", new AsyncHttpResponseHandler() {
+        client.post(context, URI_GET_EXAM_RESULT, entity, "application/json", new AsyncHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
@@ -115,14 +115,17 @@ public class ExamRequest {
                 if (statusCode == 403 && failureCountExamResult < 5) {
                     GetExamResult(context, testID, SelectedChoices, MyCallback);
                     failureCountExamResult++;
+                } else {
+                    // Only when no retry was started, so the callback hears false once, from the
+                    // last attempt.
+                    failureCountExamResult = 0;
+                    MyCallback.onHttpResponse(false, null, null);
                 }
-                // This is reported even when a retry was started, so the same callback can be
-                // called again by the retry.
-                MyCallback.onHttpResponse(false, null, null);
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                failureCountExamResult = 0;
                 String response = null;
                 try {
                     response = new String(responseBody, "UTF-8");

@@ -20,12 +20,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches the grade-set list. Unlike the other request classes, it keeps no retry counter.
+ * Fetches the grade-set list.
  */
 public class GradeSet {
     final static int TIMEOUT = 20000;
     final static String URI_GradeSet = App.baseURL + "mobile/gradeset/";
     final static String TAG = GradeSet.class.getSimpleName();
+    /**
+     * Counts 403 retries of getContent, as the other request classes do; it goes back to 0 once a
+     * call has its answer.
+     */
+    static int failureCountGradeSet = 0;
 
     public interface CallbackForGradeSet {
         void onHttpResponse(Boolean success, GradeSetMain gradeSet);
@@ -45,6 +50,7 @@ public class GradeSet {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                failureCountGradeSet = 0;
                 try {
                     String response = new String(responseBody, "UTF-8");
                     // Parsed only so that a non-object body throws JSONException and reports false
@@ -66,12 +72,15 @@ public class GradeSet {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 Log.e("moshkele kofty", e.toString());
-                // No counter bounds these retries. Every 403 starts another request, and the
-                // callback is still told false for this attempt.
-                if (statusCode == 403) {
+                // A 403 starts another request while the counter is below five; only the last
+                // attempt tells the callback false.
+                if (statusCode == 403 && failureCountGradeSet < 5) {
                     getContent(context, myCallback);
+                    failureCountGradeSet++;
+                } else {
+                    failureCountGradeSet = 0;
+                    myCallback.onHttpResponse(false, null);
                 }
-                myCallback.onHttpResponse(false, null);
             }
         });
 

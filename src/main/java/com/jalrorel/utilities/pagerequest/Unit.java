@@ -31,8 +31,8 @@ public class Unit {
     final static String URI_ENROLL_CHAPTER = App.baseURL + "mobile/enrollment/chapters/";
     final static String TAG = Unit.class.getSimpleName();
     /**
-     * Counts 403 retries of enrollChapter. It is static and only incremented here, so the limit of
-     * five is shared by all chapter enrollments in the process.
+     * Counts 403 retries of enrollChapter. It is static, so the limit of five is shared by chapter
+     * enrollments running at the same time; it goes back to 0 once a call has its answer.
      */
     static int failureCountEnrollChapter = 0;
 
@@ -121,14 +121,17 @@ public class Unit {
                 if (statusCode == 403 && failureCountEnrollChapter < 5) {
                     enrollChapter(context, chapterID, time, token, callback);
                     failureCountEnrollChapter++;
+                } else {
+                    // Only when no retry was started, so the callback hears false once, from the
+                    // last attempt.
+                    failureCountEnrollChapter = 0;
+                    callback.onHttpResponse(false);
                 }
-                // This runs even when a retry was started, so the callback may be called again by
-                // that retry.
-                callback.onHttpResponse(false);
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                failureCountEnrollChapter = 0;
                 try {
                     String response = new String(responseBody, "UTF-8");
                     Log.e(TAG, response);

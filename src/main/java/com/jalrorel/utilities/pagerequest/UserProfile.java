@@ -60,7 +60,7 @@ public class UserProfile {
         client.post(context, URI, entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-
+                faiulureCountGetUSer = 0;
                 try {
                     String str = null;
                     str = new String(responseBody, "UTF-8");
@@ -84,11 +84,13 @@ public class UserProfile {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-                // retry on 403, at most five times
+                // retry on 403, at most five times; only the last attempt answers the callback
                 if (statusCode == 403 && faiulureCountGetUSer < 5) {
                     getUserInfo(context, callback);
                     faiulureCountGetUSer++;
+                    return;
                 }
+                faiulureCountGetUSer = 0;
                 try {
                     String str = null;
                     str = new String(responseBody, "UTF-8");
@@ -133,7 +135,7 @@ public class UserProfile {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-
+                failureCountUpdate = 0;
                 String str = null;
                 try {
                     str = new String(responseBody, "UTF-8");
@@ -165,12 +167,14 @@ public class UserProfile {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
-                // retry on 403, at most five times
+                // retry on 403, at most five times; only the last attempt answers the callback
                 if (statusCode == 403 && failureCountUpdate < 5) {
                     updateUserInfo(context, model, callback);
                     failureCountUpdate++;
+                } else {
+                    failureCountUpdate = 0;
+                    callback.onHttpResponse(false);
                 }
-                callback.onHttpResponse(false);
 
             }
         });
