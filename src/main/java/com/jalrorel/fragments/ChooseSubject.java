@@ -72,7 +72,7 @@ public class ChooseSubject extends DialogFragment {
                 // ACTION_SENDTO with a mailto URI limits the chooser to apps that handle mailto
                 // links.
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
-                emailIntent.setData(Uri.parse("mailto: support@company.example"));
+                emailIntent.setData(Uri.parse("mailto:support@company.example"));
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, title);
                 emailIntent.putExtra(Intent.EXTRA_TEXT,"");
                 // createChooser always shows the picker with this title, even when a default mail

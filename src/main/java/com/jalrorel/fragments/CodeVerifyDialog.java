@@ -88,6 +88,14 @@ public class CodeVerifyDialog extends DialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // However the dialog closes, its polling and countdown end with it.
+        stopRepeatingTask();
+        countDownTimer.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onAttach(Activity activity) {
 
         // Throws ClassCastException if the activity does not implement OnResumeInterface.
@@ -186,6 +194,9 @@ public class CodeVerifyDialog extends DialogFragment {
                             // into codeInput after the dialog is gone.
                             countDownTimer.cancel();
                             MyVariables.setIsLogined(true);
+                            // Closed before the answer came: the sign-in is kept, and there is no
+                            // dialog or screen left to update.
+                            if (getDialog() == null || !getDialog().isShowing()) return;
                             mListener.fragmentOnResume();
                             CustomToast.makeToast("وارد شدید.");
 

@@ -1,5 +1,6 @@
 package com.jalrorel.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,8 +36,20 @@ public class InternetChoiceDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // One the system recreates (after a rotation, say) has no interface; the activity shows a
+        // new one.
+        if (ii == null) {
+            dismiss();
+        }
         // The first check is posted, not run directly, so it runs after onCreate returns.
         handler.post(runnableCode);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Polling ends with the dialog, also when its activity goes away.
+        handler = null;
+        super.onDestroy();
     }
 
     private Runnable runnableCode = new Runnable() {
@@ -123,7 +136,13 @@ public class InternetChoiceDialog extends DialogFragment {
                 // Targets a specific Settings activity by component name rather than a public
                 // intent action.
                 intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // Settings apps without that activity still have the public wireless settings,
+                    // which include the mobile network.
+                    startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));
+                }
             }
         });
 

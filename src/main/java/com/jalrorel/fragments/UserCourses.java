@@ -70,6 +70,8 @@ public class UserCourses extends Fragment {
         UserProfile.getUserCourses(new UserProfile.CallbackForGetUserCourses() {
             @Override
             public void onHttpResponse(Boolean result, TeacherCoursesModel teacherCoursesModel) {
+                // An answer that comes after the screen was left has no context to build the grid.
+                if (getContext() == null) return;
                 if (result) {
                     showInformation(teacherCoursesModel);
                 } else {
@@ -101,6 +103,9 @@ public class UserCourses extends Fragment {
     private void initializeContainerViews() {
         mainContainer.setVisibility(View.GONE);
         loadingContainer.setVisibility(View.VISIBLE);
+        // A failed fetch left the retry layout in place of the loading one.
+        loadingContainer.findViewById(R.id.loading_layout).setVisibility(View.VISIBLE);
+        loadingContainer.findViewById(R.id.refresh_layout).setVisibility(View.GONE);
 
         TextView loadingMsg = loadingContainer.findViewById(R.id.loading_msg);
         loadingMsg.setTypeface(App.getNewFont(4));

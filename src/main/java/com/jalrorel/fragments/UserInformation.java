@@ -73,14 +73,15 @@ public class UserInformation extends Fragment {
     public void onResume() {
         super.onResume();
         // Refetches on every resume, so values changed in an edit screen appear after returning.
-        // On failure a toast is shown and the loading view stays.
+        // On failure a toast is shown, unless the screen was left meanwhile, and the loading view
+        // stays.
         UserProfile.getUserInfo(getContext(), new UserProfile.CallbackForGetUserInfo() {
             @Override
             public void onHttpResponse(Boolean result, UserInformationModel userInfo) {
                 if (result) {
                     showMainContainer();
                     showInformation(userInfo);
-                } else {
+                } else if (getContext() != null) {
                     Toast.makeText(getContext(), "عدم دریافت اطلاعات از سرور.", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -13,7 +13,8 @@ import com.jalrorel.sho.R;
 
 /**
  * A two-button confirmation dialog. Set the texts and listeners before showing it, because they
- * are read only when the view is created.
+ * are read only when the view is created. One the system recreates (after a rotation, say) has
+ * neither, so it closes and the user asks again.
  */
 public class YesNoDialog extends DialogFragment {
     TextView title_t;
@@ -31,6 +32,9 @@ public class YesNoDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (yesInterface == null) {
+            dismiss();
+        }
         // This must run before the dialog window receives content. DialogFragment sets that
         // content only after this view is returned.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -37,7 +37,12 @@ public class AboutUsActivity extends AppCompatActivity {
     ResultCallback resultCallback = new ResultCallback() {
         @Override
         public void onResponse(Call<Result> call, Response<Result> response) {
-            aboutus_text.setText(response.body().getMessage());
+            // An error status comes without a body and is reported like a failed request.
+            if (response.body() != null) {
+                aboutus_text.setText(response.body().getMessage());
+            } else {
+                UtilityFunction.complain(context, TAG, "مشکل در برقراری ارتباط با سرور");
+            }
         }
 
         @Override

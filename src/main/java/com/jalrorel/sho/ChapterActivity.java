@@ -60,6 +60,8 @@ public class ChapterActivity extends AppCompatActivity implements CodeVerifyDial
     LinearLayout teacherButton;
     Result res;
     Parcelable mListState;
+    // Picasso holds its target weakly, so the header's target is kept here until it is called.
+    Target headerTarget;
 
     private CollapsingToolbarLayout collapsingToolbarLayout = null;
     private String title = "---";
@@ -160,7 +162,7 @@ public class ChapterActivity extends AppCompatActivity implements CodeVerifyDial
 
         courseName.setText(title + " - " + res.getGrade());
         courseName.setTypeface(App.getNewFont(5));
-        Picasso.with(this).load(res.getPic()).into(new Target() {
+        Picasso.with(this).load(res.getPic()).into(headerTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from){
 

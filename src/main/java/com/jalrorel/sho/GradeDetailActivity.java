@@ -103,7 +103,7 @@ public class GradeDetailActivity extends AppCompatActivity {
                     // Orders tags by count, highest first.
                     Collections.sort(coursesByTag, new Comparator<CoursesByTag>() {
                         public int compare(CoursesByTag coursesByTag, CoursesByTag t1) {
-                            return (coursesByTag.getCount() < t1.getCount() ? 1 : -1);
+                            return t1.getCount().compareTo(coursesByTag.getCount());
                         }
                     });
 

@@ -83,8 +83,13 @@ public class GradesetTutorial extends AppCompatActivity {
         public void onResponse(Call<Result> call, Response<Result> response) {
 
             // Each callback writes only its own TextView, so the two responses may arrive in
-            // either order.
-            text1.setText(response.body().getMessage());
+            // either order. An error status comes without a body and is reported like a failed
+            // request.
+            if (response.body() != null) {
+                text1.setText(response.body().getMessage());
+            } else {
+                UtilityFunction.complain(context, TAG, "مشکل در برقراری ارتباط با سرور");
+            }
 
         }
 
@@ -101,7 +106,11 @@ public class GradesetTutorial extends AppCompatActivity {
         @Override
         public void onResponse(Call<Result> call, Response<Result> response) {
 
-            text2.setText(response.body().getMessage());
+            if (response.body() != null) {
+                text2.setText(response.body().getMessage());
+            } else {
+                UtilityFunction.complain(context, TAG, "مشکل در برقراری ارتباط با سرور");
+            }
 
         }
 

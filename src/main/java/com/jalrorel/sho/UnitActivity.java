@@ -1,5 +1,6 @@
 package com.jalrorel.sho;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -116,8 +117,11 @@ public class UnitActivity extends AppCompatActivity implements CodeVerifyDialog.
                 // On failure nothing changes, so the loading container stays visible.
                 if (result) {
                     initViews(model.getResults());
-                    initialize_adapter();
-                    showMainContainer();
+                    // An answer after onPause leaves the receiver and updater to the next onResume.
+                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        initialize_adapter();
+                        showMainContainer();
+                    }
                 }
             }
         }, chapterId);
@@ -126,6 +130,12 @@ public class UnitActivity extends AppCompatActivity implements CodeVerifyDialog.
 
     private void initialize_adapter(){
         courseUpdater = MyCourseUpdater.getInstance();
+        // The code dialog asks for a resume while this screen is already resumed, so the receiver
+        // and adapter of an earlier call may still be registered.
+        if (mm != null) {
+            unregisterReceiver(mm);
+        }
+        courseUpdater.deleteObserver(ua);
         mm = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context,

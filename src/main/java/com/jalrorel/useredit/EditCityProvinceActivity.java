@@ -107,14 +107,15 @@ public class EditCityProvinceActivity extends AppCompatActivity {
             int province_id = ada.getostanid(object.getState());
             if(province_id!=0) {
                 province.setSelection(province_id - 1);
+                // The city list is rebuilt for the stored province, because the default list is
+                // for province 1, also when the stored city is missing or not found there.
+                ArrayAdapter<String> adacity = new ArrayAdapter<String>(thisContext, R.layout.row_spn_city_db, ada.getcity(province_id));
+                adacity.setDropDownViewResource(R.layout.row_spn_dropdown);
+                city.setAdapter(adacity);
                 if (object.getCity() != null) {
                     int city_id = ada.getcityid(province_id, object.getCity());
                     if(city_id!=0){
-                        // The city list is rebuilt for the stored province, because the default
-                        // list is for province 1. city_id starts at 1, like province_id.
-                        ArrayAdapter<String> adacity = new ArrayAdapter<String>(thisContext, R.layout.row_spn_city_db, ada.getcity(province_id));
-                        adacity.setDropDownViewResource(R.layout.row_spn_dropdown);
-                        city.setAdapter(adacity);
+                        // city_id starts at 1, like province_id.
                         city.setSelection(city_id - 1, true);
                     }
                 }

@@ -127,4 +127,28 @@ public class SignInTest {
         assertEquals("وارد شدید.", toast());
         assertTrue(Launch.waitFor(() -> fm.findFragmentByTag("CodeVerifyDialog") == null, 30000));
     }
+
+    @Test
+    public void codeDialogClosedWhileVerifyingKeepsTheSignInAndStopsPolling() throws Exception {
+        FragmentManager fm = Robolectric.buildActivity(MainActivity.class).setup().get().getSupportFragmentManager();
+        assertTrue(Launch.waitFor(() -> fm.findFragmentByTag("LoginAndSignupDialog") != null, 30000));
+        DialogFragment login = (DialogFragment) fm.findFragmentByTag("LoginAndSignupDialog");
+        ((EditText) login.getView().findViewById(R.id.phone_input)).setText("09121234568");
+        login.getView().findViewById(R.id.cont_btn).performClick();
+        assertTrue(Launch.waitFor(() -> fm.findFragmentByTag("CodeVerifyDialog") != null, 30000));
+        DialogFragment verify = (DialogFragment) fm.findFragmentByTag("CodeVerifyDialog");
+        ((EditText) verify.getView().findViewById(R.id.code_input)).setText(smsCode("989121234568"));
+        verify.getView().findViewById(R.id.cont_btn).performClick();
+        // The dialog is closed before the answer comes.
+        verify.dismiss();
+        fm.executePendingTransactions();
+        assertTrue(Launch.waitFor(MyVariables::getIsLogined, 30000));
+        assertTrue(MyVariables.getToken().startsWith("Token "));
+        assertNull(fm.findFragmentByTag("CodeVerifyDialog"));
+
+        // A code received now is no longer taken by the closed dialog.
+        MyVariables.setVerifyCodeModify(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(MyVariables.getVerifyCodeModify());
+    }
 }

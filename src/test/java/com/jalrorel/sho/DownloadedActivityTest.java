@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -74,6 +75,22 @@ public class DownloadedActivityTest {
         assertEquals(DownloadedActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    /** A delete question the system recreates (after a rotation) closes: its answers went with the old screen. */
+    @Test
+    public void recreatedDeleteQuestionCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File pdf = new File(app.getExternalFilesDir(Environment.DIRECTORY_DCIM), "104.nimkat");
+        assertTrue(pdf.createNewFile());
+        new DatabaseHandler(app).addFinishedToDB(new DownloadItem("http://x/note.pdf", 1L, "توان‌های گویا", UtilityFunction.TYPE.PDF, 104, 7,
+                "توان و ریشه", 2, "ریاضی ۱", 1, "علی رضایی"));
+        ActivityController<DownloadedActivity> screen = Robolectric.buildActivity(DownloadedActivity.class).setup();
+        ((RecyclerView) screen.get().findViewById(R.id.cardList)).getChildAt(1).findViewById(R.id.delete_image).performClick();
+        assertTrue(Launch.waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("deleteDialog") != null, 30000));
+        screen.recreate();
+        assertTrue(Launch.waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("deleteDialog") == null, 30000));
+        assertTrue(pdf.exists());
     }
 
     /** Offline, the dialog's downloads button tells why nothing opens until a database exists. */

@@ -1,10 +1,16 @@
 package com.jalrorel.sho;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
@@ -12,12 +18,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jalrorel.fragments.InternetChoiceDialog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.Launch;
 
@@ -114,5 +127,30 @@ public class MainActivityTest {
         // Back online: the dialog's check closes it and the screen fetches the grid.
         assertTrue(Launch.waitFor(() -> "دوره ابتدایی".equals(text(activity, R.id.title0)), 30000));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("Internet fragment"));
+    }
+
+    @Test
+    public void offlineDialogAcrossARotationAndOnADeviceWithoutTheDataUsageScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(Launch.waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("Internet fragment") != null, 30000));
+        // The old dialog stops checking and the one the system recreates closes; the new screen shows its own.
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        List<Fragment> dialogs = new ArrayList<>(screen.get().getSupportFragmentManager().getFragments());
+        dialogs.removeIf(f -> !(f instanceof InternetChoiceDialog));
+        assertEquals(1, dialogs.size());
+
+        // This settings app has the public wireless settings only.
+        ComponentName wireless = new ComponentName("com.android.settings", "com.android.settings.WirelessSettings");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(wireless);
+        IntentFilter filter = new IntentFilter(Settings.ACTION_WIRELESS_SETTINGS);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(wireless, filter);
+        shadowOf(app).checkActivities(true);
+        ((DialogFragment) dialogs.get(0)).getDialog().findViewById(R.id.data_btn).performClick();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(screen.get()).getNextStartedActivity().getAction());
     }
 }

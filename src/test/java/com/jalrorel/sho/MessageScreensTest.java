@@ -83,4 +83,26 @@ public class MessageScreensTest {
             api.set(null, real);
         }
     }
+
+    @Test
+    public void bothComplainWhenTheServiceAnswersAnErrorStatus() throws Exception {
+        // The content stand-in serves no vas3g path: it answers 404, so the message body is null.
+        Field api = Vas3gAPIServices.class.getDeclaredField("vas3gAPI");
+        api.setAccessible(true);
+        Object real = api.get(null);
+        api.set(null, new Retrofit.Builder().baseUrl(App.baseURL)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(Vas3gAPI.class));
+        try {
+            ShadowToast.reset();
+            Robolectric.buildActivity(AboutUsActivity.class).setup();
+            assertTrue(Launch.waitFor(() -> ShadowToast.shownToastCount() == 1, 30000));
+            assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+
+            Robolectric.buildActivity(GradesetTutorial.class).setup();
+            assertTrue(Launch.waitFor(() -> ShadowToast.shownToastCount() == 3, 30000));
+            assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+        } finally {
+            api.set(null, real);
+        }
+    }
 }

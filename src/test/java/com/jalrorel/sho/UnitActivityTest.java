@@ -2,6 +2,7 @@ package com.jalrorel.sho;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -9,12 +10,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalrorel.downloader.MyCourseUpdater;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -25,6 +29,7 @@ import stubs.Launch;
 import static com.jalrorel.sho.GradeDetailActivityTest.answers;
 import static com.jalrorel.sho.GradeDetailActivityTest.awaitAnswer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,5 +132,27 @@ public class UnitActivityTest {
         UnitActivity activity = Robolectric.buildActivity(UnitActivity.class, intent).setup().get();
         awaitAnswer(before);
         assertEquals(View.VISIBLE, activity.loadingContainer.getVisibility());
+    }
+
+    @Test
+    public void noReceiverOrObserverOutlivesItsTurn() throws Exception {
+        Intent done = new Intent("com.nim.downloader.DOWNLOAD_COMPLETE");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnitActivity.class).putExtra("chapterId", 1);
+        ActivityController<UnitActivity> screen = Robolectric.buildActivity(UnitActivity.class, intent).setup();
+        assertTrue(Launch.waitFor(() -> screen.get().recList.getChildCount() > 0, 30000));
+        int observers = MyCourseUpdater.getInstance().countObservers();
+        // Back from another screen the cached chapter is shown; then the code dialog asks for a resume.
+        screen.pause().stop().saveInstanceState(new Bundle()).restart().resume();
+        screen.get().fragmentOnResume();
+        screen.pause();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(done));
+        assertEquals(observers, MyCourseUpdater.getInstance().countObservers());
+        screen.stop().destroy();
+
+        // The user leaves before the chapter's answer comes.
+        long before = answers();
+        Robolectric.buildActivity(UnitActivity.class, intent).create().start().resume().pause().stop().destroy();
+        awaitAnswer(before);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(done));
     }
 }

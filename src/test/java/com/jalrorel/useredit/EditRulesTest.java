@@ -104,6 +104,16 @@ public class EditRulesTest {
     }
 
     @Test
+    public void storedProvinceWithoutAKnownCityListsItsOwnCities() throws Exception {
+        for (String object : new String[]{"{state:'اصفهان'}", "{state:'اصفهان',city:'تهران'}"}) {
+            EditCityProvinceActivity a = start(EditCityProvinceActivity.class, object);
+            Spinner p = a.findViewById(R.id.edit_province), c = a.findViewById(R.id.edit_city);
+            assertEquals("اصفهان", p.getSelectedItem());
+            assertTrue(object, items(c).contains("کاشان"));
+        }
+    }
+
+    @Test
     public void emailPattern() throws Exception {
         for (String good : new String[]{"a.b-c@mail.example.com", "Z@Q.ORG"}) {
             assertTrue(good, EditTellEmailActivity.isEmailValid(good));

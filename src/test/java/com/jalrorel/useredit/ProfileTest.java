@@ -19,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 import stubs.Launch;
 
@@ -80,5 +83,29 @@ public class ProfileTest {
         courses.findViewById(R.id.refreshBTN).performClick();
         assertTrue(Launch.waitFor(() -> courses.findViewById(R.id.main_container).getVisibility() == View.VISIBLE, 30000));
         assertEquals(0, ((RecyclerView) courses.findViewById(R.id.SetDetailCardList)).getAdapter().getItemCount());
+    }
+
+    /** Whether a request logged an answer starting so after the first "from" logs (it logs just before its callback). */
+    static boolean answered(int from, String start) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("UserProfile");
+        return logs.subList(from, logs.size()).stream().anyMatch(log -> log.msg.startsWith(start));
+    }
+
+    @Test
+    public void answersComingAfterTheScreenWasLeftAreDropped() throws Exception {
+        // Refused, then served: the screen asks again on returning to it and is left at once.
+        for (String phone : new String[]{null, "989120000171"}) {
+            if (phone != null) {
+                SignInTest.signIn(phone);
+            }
+            ActivityController<ProfileActivity> screen = Robolectric.buildActivity(ProfileActivity.class).setup();
+            View courses = fragment(screen.get(), UserCourses.class).getView();
+            assertTrue(Launch.waitFor(() -> courses.findViewById(R.id.loading_container).getVisibility() == View.GONE
+                    || courses.findViewById(R.id.refresh_layout).getVisibility() == View.VISIBLE, 30000));
+            int before = ShadowLog.getLogsForTag("UserProfile").size();
+            screen.pause().resume().pause().stop().destroy();
+            assertTrue(Launch.waitFor(() -> answered(before, phone == null ? "{\"detail\"" : "{\"results\""), 30000));
+            Launch.settle(300);
+        }
     }
 }
