@@ -29,11 +29,8 @@ import stubs.Launch;
 import static com.jalrorel.sho.GradeDetailActivityTest.answers;
 import static com.jalrorel.sho.GradeDetailActivityTest.awaitAnswer;
 import static org.junit.Assert.assertEquals;
-<<<<<<< HEAD
-import static org.junit.Assert.assertNull;
-=======
 import static org.junit.Assert.assertFalse;
->>>>>>> i14
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
