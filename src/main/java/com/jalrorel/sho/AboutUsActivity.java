@@ -41,7 +41,7 @@ public class AboutUsActivity extends AppCompatActivity {
             if (response.body() != null) {
                 aboutus_text.setText(response.body().getMessage());
             } else {
-                UtilityFunction.complain(context, TAG, "مشکل در برقراری ارتباط با سرور");
+                onFailure(call, null);
             }
         }
 

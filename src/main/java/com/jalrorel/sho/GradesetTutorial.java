@@ -88,7 +88,7 @@ public class GradesetTutorial extends AppCompatActivity {
             if (response.body() != null) {
                 text1.setText(response.body().getMessage());
             } else {
-                UtilityFunction.complain(context, TAG, "مشکل در برقراری ارتباط با سرور");
+                onFailure(call, null);
             }
 
         }
@@ -109,7 +109,7 @@ public class GradesetTutorial extends AppCompatActivity {
             if (response.body() != null) {
                 text2.setText(response.body().getMessage());
             } else {
-                UtilityFunction.complain(context, TAG, "مشکل در برقراری ارتباط با سرور");
+                onFailure(call, null);
             }
 
         }
