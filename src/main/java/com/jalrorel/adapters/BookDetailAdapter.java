@@ -85,11 +85,11 @@ public class BookDetailAdapter extends RecyclerView.Adapter<BookDetailAdapter.Ma
         public CourseViewHolder(View v) {
             super(v);
 
-            bookItemImageView = (ImageView) v.findViewById(R.id.bookItemImageView);
+            bookItemImageView = v.findViewById(R.id.bookItemImageView);
 
-            bookItemTitleTextView = (TextView) v.findViewById(R.id.bookItemTitleTextView);
-            bookItemPublisherTextView = (TextView) v.findViewById(R.id.bookItemPublisherTextView);
-            bookItemGradeTextView = (TextView) v.findViewById(R.id.bookGradeTitleTextView);
+            bookItemTitleTextView = v.findViewById(R.id.bookItemTitleTextView);
+            bookItemPublisherTextView = v.findViewById(R.id.bookItemPublisherTextView);
+            bookItemGradeTextView = v.findViewById(R.id.bookGradeTitleTextView);
 
             v.setOnClickListener(new View.OnClickListener() {
                 @Override

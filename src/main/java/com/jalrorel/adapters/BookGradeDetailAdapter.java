@@ -79,10 +79,10 @@ public class BookGradeDetailAdapter extends RecyclerView.Adapter<BookGradeDetail
 
         public CourseViewHolder(View v) {
             super(v);
-            bookItemImageView = (ImageView) v.findViewById(R.id.bookItemImageView);
-            bookItemTitleTextView = (TextView) v.findViewById(R.id.bookItemTitleTextView);
-            bookItemPublisherTextView = (TextView) v.findViewById(R.id.bookItemPublisherTextView);
-            bookItemGradeTextView = (TextView) v.findViewById(R.id.bookItemGradeTextView);
+            bookItemImageView = v.findViewById(R.id.bookItemImageView);
+            bookItemTitleTextView = v.findViewById(R.id.bookItemTitleTextView);
+            bookItemPublisherTextView = v.findViewById(R.id.bookItemPublisherTextView);
+            bookItemGradeTextView = v.findViewById(R.id.bookItemGradeTextView);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

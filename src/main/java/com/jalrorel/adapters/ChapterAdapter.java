@@ -86,14 +86,14 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
 
         ChapterViewHolder(View v) {
             super(v);
-            chapterColor = (FrameLayout) v.findViewById(R.id.color_ch);
-            freeCourse = (ImageView) v.findViewById(R.id.free_course);
-            chapterText = (TextView) v.findViewById(R.id.text_ch);
-            chapterUnitCount = (TextView) v.findViewById(R.id.chapter_unit_count);
-            chapterName = (TextView) v.findViewById(R.id.chapter_name);
-            chapterPrice = (TextView) v.findViewById(R.id.chapter_price);
-            chapterDisPrice = (TextView) v.findViewById(R.id.chapter_dis_price);
-            chapterFreeCount = (TextView) v.findViewById(R.id.chapter_free_count);
+            chapterColor = v.findViewById(R.id.color_ch);
+            freeCourse = v.findViewById(R.id.free_course);
+            chapterText = v.findViewById(R.id.text_ch);
+            chapterUnitCount = v.findViewById(R.id.chapter_unit_count);
+            chapterName = v.findViewById(R.id.chapter_name);
+            chapterPrice = v.findViewById(R.id.chapter_price);
+            chapterDisPrice = v.findViewById(R.id.chapter_dis_price);
+            chapterFreeCount = v.findViewById(R.id.chapter_free_count);
 
             // Fonts are set once per holder because they don't depend on the bound chapter.
             chapterText.setTypeface( App.getNewFont( 3 ));

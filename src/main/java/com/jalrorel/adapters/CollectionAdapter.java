@@ -83,9 +83,9 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Ma
         FrameLayout seperator;
         public CollectionViewHolder(View v) {
             super(v);
-            collecitonTitle = (TextView) v.findViewById(R.id.collecitonTitleTextView);
-            mainRecyclerView = (RecyclerView) v.findViewById(R.id.mainRecyclerView);
-            seperator = (FrameLayout) v.findViewById(R.id.separator);
+            collecitonTitle = v.findViewById(R.id.collecitonTitleTextView);
+            mainRecyclerView = v.findViewById(R.id.mainRecyclerView);
+            seperator = v.findViewById(R.id.separator);
 
         }
     }

@@ -80,11 +80,11 @@ public class CourseGradeDetailAdapter extends RecyclerView.Adapter<CourseGradeDe
         TextView courseItemGrade;
         public CourseGradeDetailViewHolder(View v) {
             super(v);
-            courseImageView = (ImageView) v.findViewById(R.id.courseItemImageView);
-            courseItemTitleTextView = (TextView) v.findViewById(R.id.courseItemTitleTextView);
-            courseItemTeacherTextView = (TextView) v.findViewById(R.id.courseItemTeacherTextView);
-            courseItemTeacherImageView = (ImageView) v.findViewById(R.id.courseItemTeacherImageView);
-            courseItemGrade = (TextView) v.findViewById(R.id.courseItemGrade);
+            courseImageView = v.findViewById(R.id.courseItemImageView);
+            courseItemTitleTextView = v.findViewById(R.id.courseItemTitleTextView);
+            courseItemTeacherTextView = v.findViewById(R.id.courseItemTeacherTextView);
+            courseItemTeacherImageView = v.findViewById(R.id.courseItemTeacherImageView);
+            courseItemGrade = v.findViewById(R.id.courseItemGrade);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

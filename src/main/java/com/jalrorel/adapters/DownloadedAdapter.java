@@ -197,10 +197,10 @@ public class DownloadedAdapter extends RecyclerView.Adapter<DownloadedAdapter.Ma
 
         public DownloadViewHolder(View v) {
             super(v);
-            unit_title = (TextView) v.findViewById(R.id.unit_title);
-            chapter_title = (TextView) v.findViewById(R.id.chapter_title);
-            type_image = (ImageView) v.findViewById(R.id.type_image);
-            delete_image = (ImageView) v.findViewById(R.id.delete_image);
+            unit_title = v.findViewById(R.id.unit_title);
+            chapter_title = v.findViewById(R.id.chapter_title);
+            type_image = v.findViewById(R.id.type_image);
+            delete_image = v.findViewById(R.id.delete_image);
         }
     }
 
@@ -210,8 +210,8 @@ public class DownloadedAdapter extends RecyclerView.Adapter<DownloadedAdapter.Ma
 
         public HeaderViewHolder(View v) {
             super(v);
-            course = (TextView) v.findViewById(R.id.course_text);
-            teacher = (TextView) v.findViewById(R.id.teacher_text);
+            course = v.findViewById(R.id.course_text);
+            teacher = v.findViewById(R.id.teacher_text);
         }
     }
 }

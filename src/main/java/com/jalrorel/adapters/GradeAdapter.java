@@ -62,7 +62,7 @@ public class GradeAdapter extends RecyclerView.Adapter<GradeAdapter.MainViewHold
         public GradeViewHolder(View v) {
             super(v);
 
-            gradeImage = (ImageView) v.findViewById(R.id.gradeItemImageView);
+            gradeImage = v.findViewById(R.id.gradeItemImageView);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

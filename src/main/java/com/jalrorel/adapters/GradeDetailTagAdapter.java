@@ -122,10 +122,10 @@ public class GradeDetailTagAdapter extends RecyclerView.Adapter<GradeDetailTagAd
 
         public GradeDetailViewHolder(View v) {
             super(v);
-            Seperator = (FrameLayout) v.findViewById(R.id.separator);
-            Title = (TextView) v.findViewById(R.id.collecitonTitleTextView);
-            RV = (RecyclerView) v.findViewById(R.id.mainRecyclerView);
-            allCourse = (TextView) v.findViewById(R.id.all_course);
+            Seperator = v.findViewById(R.id.separator);
+            Title = v.findViewById(R.id.collecitonTitleTextView);
+            RV = v.findViewById(R.id.mainRecyclerView);
+            allCourse = v.findViewById(R.id.all_course);
         }
     }
 }

@@ -137,10 +137,10 @@ public class NavdrawerAdapter extends RecyclerView.Adapter<NavdrawerAdapter.View
             if (ViewType==TYPE_HEADER){
                 Holderid=0;
             }else{
-                textView = (TextView) itemView.findViewById(R.id.rowText);
+                textView = itemView.findViewById(R.id.rowText);
                 textView.setTypeface(App.getNewFont(3));
-                separator = (FrameLayout) itemView.findViewById(R.id.separator);
-                imageView = (ImageView) itemView.findViewById(R.id.rowIcon);
+                separator = itemView.findViewById(R.id.separator);
+                imageView = itemView.findViewById(R.id.rowIcon);
                 Holderid=1;
                 switch (ViewType){
                     case TYPE_USER_PROFILE:

@@ -87,11 +87,11 @@ public class SetDetailAdapter extends RecyclerView.Adapter<SetDetailAdapter.Main
 
         public CourseViewHolder(View v) {
             super(v);
-            courseImageView = (ImageView) v.findViewById(R.id.courseItemImageView);
-            courseItemTitleTextView = (TextView) v.findViewById(R.id.courseItemTitleTextView);
-            courseItemTeacherTextView = (TextView) v.findViewById(R.id.courseItemTeacherTextView);
-            courseItemTeacherImageView = (ImageView) v.findViewById(R.id.courseItemTeacherImageView);
-            courseItemGrade = (TextView) v.findViewById(R.id.courseItemGrade);
+            courseImageView = v.findViewById(R.id.courseItemImageView);
+            courseItemTitleTextView = v.findViewById(R.id.courseItemTitleTextView);
+            courseItemTeacherTextView = v.findViewById(R.id.courseItemTeacherTextView);
+            courseItemTeacherImageView = v.findViewById(R.id.courseItemTeacherImageView);
+            courseItemGrade = v.findViewById(R.id.courseItemGrade);
 
             v.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -70,23 +70,23 @@ public class TeacherInformationAdapter extends RecyclerView.Adapter<TeacherInfor
 
         public TeacherInformationVH(View itemView) {
             super(itemView);
-            tCity = (TextView) itemView.findViewById(R.id.t_city);
-            city = (TextView)itemView.findViewById(R.id.city);
+            tCity = itemView.findViewById(R.id.t_city);
+            city = itemView.findViewById(R.id.city);
 
-            tCertificate = (TextView)itemView.findViewById(R.id.t_certificate);
-            certificate =(TextView) itemView.findViewById(R.id.certificate);
+            tCertificate = itemView.findViewById(R.id.t_certificate);
+            certificate =itemView.findViewById(R.id.certificate);
 
-            tUni = (TextView)itemView.findViewById(R.id.t_uni);
-            uni = (TextView)itemView.findViewById(R.id.uni);
+            tUni = itemView.findViewById(R.id.t_uni);
+            uni = itemView.findViewById(R.id.uni);
 
-            tField = (TextView)itemView.findViewById(R.id.t_field);
-            field = (TextView)itemView.findViewById(R.id.field);
+            tField = itemView.findViewById(R.id.t_field);
+            field = itemView.findViewById(R.id.field);
 
-            tBack = (TextView)itemView.findViewById(R.id.t_back);
-            back = (TextView)itemView.findViewById(R.id.back);
+            tBack = itemView.findViewById(R.id.t_back);
+            back = itemView.findViewById(R.id.back);
 
-            tExplain = (TextView)itemView.findViewById(R.id.t_explain);
-            explain = (TextView)itemView.findViewById(R.id.explain);
+            tExplain = itemView.findViewById(R.id.t_explain);
+            explain = itemView.findViewById(R.id.explain);
 
 
         }

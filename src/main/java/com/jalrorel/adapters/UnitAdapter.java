@@ -680,29 +680,29 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MainViewHolder
          */
         public MainUnitViewHolder(View v) {
             super(v);
-            VoiceIcon = (ImageView) v.findViewById(R.id.voiceIcon);
-            VoiceCheck = (ImageView) v.findViewById(R.id.tickVoiceIcon);
-            voiceSize = (TextView) v.findViewById(R.id.voiceSize);
-            PdfICON = (ImageView) v.findViewById(R.id.PDFIcon);
-            PdfCheck = (ImageView) v.findViewById(R.id.tickPDFIcon);
-            pdfSize = (TextView) v.findViewById(R.id.PDFSize);
-            videoIcon = (ImageView) v.findViewById(R.id.videoIcon);
-            videoCheck = (ImageView) v.findViewById(R.id.tickVideoIcon);
-            videoSize = (TextView) v.findViewById(R.id.videoSize);
-            videoLayout = (LinearLayout) v.findViewById(R.id.videoLayout);
-            voiceLayout = (LinearLayout) v.findViewById(R.id.voiceLayout);
-            pdfLayout = (LinearLayout) v.findViewById(R.id.pdfLayout);
-            unitTitle = (TextView) v.findViewById(R.id.unitTitle);
-            videoBar = (TextView) v.findViewById(R.id.videoBar);
-            pdfBar = (TextView) v.findViewById(R.id.pdfBar);
-            voiceBar = (TextView) v.findViewById(R.id.voiceBar);
-            pdfMB = (TextView) v.findViewById(R.id.pdfMB);
-            videoMB = (TextView) v.findViewById(R.id.videoMB);
-            voiceMB = (TextView) v.findViewById(R.id.voiceMB);
-            videoStop = (ImageView) v.findViewById(R.id.videoStop);
-            pdfStop = (ImageView) v.findViewById(R.id.pdfStop);
-            voiceStop = (ImageView) v.findViewById(R.id.voiceStop);
-            detail = (LinearLayout) v.findViewById(R.id.detail);
+            VoiceIcon = v.findViewById(R.id.voiceIcon);
+            VoiceCheck = v.findViewById(R.id.tickVoiceIcon);
+            voiceSize = v.findViewById(R.id.voiceSize);
+            PdfICON = v.findViewById(R.id.PDFIcon);
+            PdfCheck = v.findViewById(R.id.tickPDFIcon);
+            pdfSize = v.findViewById(R.id.PDFSize);
+            videoIcon = v.findViewById(R.id.videoIcon);
+            videoCheck = v.findViewById(R.id.tickVideoIcon);
+            videoSize = v.findViewById(R.id.videoSize);
+            videoLayout = v.findViewById(R.id.videoLayout);
+            voiceLayout = v.findViewById(R.id.voiceLayout);
+            pdfLayout = v.findViewById(R.id.pdfLayout);
+            unitTitle = v.findViewById(R.id.unitTitle);
+            videoBar = v.findViewById(R.id.videoBar);
+            pdfBar = v.findViewById(R.id.pdfBar);
+            voiceBar = v.findViewById(R.id.voiceBar);
+            pdfMB = v.findViewById(R.id.pdfMB);
+            videoMB = v.findViewById(R.id.videoMB);
+            voiceMB = v.findViewById(R.id.voiceMB);
+            videoStop = v.findViewById(R.id.videoStop);
+            pdfStop = v.findViewById(R.id.pdfStop);
+            voiceStop = v.findViewById(R.id.voiceStop);
+            detail = v.findViewById(R.id.detail);
 
         }
     }
@@ -717,8 +717,8 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MainViewHolder
 
         public UnitExamViewHolder(View v) {
             super(v);
-            Questions = (TextView) v.findViewById(R.id.question_number);
-            unitTitle = (TextView) v.findViewById(R.id.unitTitle);
+            Questions = v.findViewById(R.id.question_number);
+            unitTitle = v.findViewById(R.id.unitTitle);
         }
     }
 }

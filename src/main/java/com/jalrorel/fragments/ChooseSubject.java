@@ -51,14 +51,14 @@ public class ChooseSubject extends DialogFragment {
     }
 
     private void initialViews(View rootview){
-        TextView title = (TextView) rootview.findViewById(R.id.title);
+        TextView title = rootview.findViewById(R.id.title);
         title.setTypeface(App.getNewFont(3));
 
 
         initialSpinner(rootview);
 
-        CardView contBtn=(CardView)rootview.findViewById(R.id.cont_btn);
-        TextView contText=(TextView)rootview.findViewById(R.id.cont_text);
+        CardView contBtn=rootview.findViewById(R.id.cont_btn);
+        TextView contText=rootview.findViewById(R.id.cont_text);
 
         contText.setTypeface(App.getNewFont(4));
 
@@ -85,7 +85,7 @@ public class ChooseSubject extends DialogFragment {
 
     private void initialSpinner(View rootview){
 
-        spinnerCustom = (Spinner) rootview.findViewById(R.id.spinnerCustom);
+        spinnerCustom = rootview.findViewById(R.id.spinnerCustom);
 
         // The list order is the order shown in the spinner. Each entry's text becomes the email
         // subject, so editing it changes what the recipient sees.

@@ -131,12 +131,12 @@ public class CodeVerifyDialog extends DialogFragment {
         // front of it ends with a zero digit.
         String text1text = "ما کد تایید را به شماره ۰"+ Convert.toPersian(MyVariables.getPhoneNum()).substring(2)+ " پیامک کردیم. دریافت آن ممکن است کمی طول بکشد.";
 
-        text1=(TextView)rootView. findViewById(R.id.text1);
+        text1=rootView.findViewById(R.id.text1);
         text1.setTypeface(App.getNewFont(4));
 
         text1.setText(text1text);
 
-        codeInput=(EditText)rootView.findViewById(R.id.code_input);
+        codeInput=rootView.findViewById(R.id.code_input);
         codeInput.setTypeface(App.getNewFont(3));
 
         codeInput.addTextChangedListener(new TextWatcher() {
@@ -172,7 +172,7 @@ public class CodeVerifyDialog extends DialogFragment {
         // verification.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
-        contButton=(Button)rootView.findViewById(R.id.cont_btn);
+        contButton=rootView.findViewById(R.id.cont_btn);
         contButton.setTypeface(App.getNewFont(4));
         contButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -213,7 +213,7 @@ public class CodeVerifyDialog extends DialogFragment {
             }
         });
 
-        callButton=(Button)rootView.findViewById(R.id.call_btn);
+        callButton=rootView.findViewById(R.id.call_btn);
         callButton.setTypeface(App.getNewFont(4));
         callButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -92,10 +92,10 @@ public class DownloadStreamVideo extends DialogFragment {
         View rootview = inflater.inflate(R.layout.fragment_download_stream_video, container, false);
 
 
-        dis_stream = (FrameLayout) rootview.findViewById(R.id.dis_stream);
+        dis_stream = rootview.findViewById(R.id.dis_stream);
 
 
-        streamBtn = (Button) rootview.findViewById(R.id.stream_btn);
+        streamBtn = rootview.findViewById(R.id.stream_btn);
         streamBtn.setTypeface(App.getNewFont(4));
         streamBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,9 +107,9 @@ public class DownloadStreamVideo extends DialogFragment {
             }
         });
 
-        dis_download = (FrameLayout) rootview.findViewById(R.id.dis_download);
+        dis_download = rootview.findViewById(R.id.dis_download);
 
-        downloadBTN = (Button) rootview.findViewById(R.id.download_btn);
+        downloadBTN = rootview.findViewById(R.id.download_btn);
 
         downloadBTN.setTypeface(App.getNewFont(4));
         // Final copy so the anonymous listener can capture the URL that was set when the view was

@@ -102,10 +102,10 @@ public class InternetChoiceDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.fragment_internet_choice_dialog, container, false);
 
 
-        Button wifi = (Button) view.findViewById(R.id.wifi_btn);
-        Button data = (Button) view.findViewById(R.id.data_btn);
-        Button dm = (Button) view.findViewById(R.id.download_manager_btn);
-        TextView title = (TextView) view.findViewById(R.id.internet_text);
+        Button wifi = view.findViewById(R.id.wifi_btn);
+        Button data = view.findViewById(R.id.data_btn);
+        Button dm = view.findViewById(R.id.download_manager_btn);
+        TextView title = view.findViewById(R.id.internet_text);
 
         // Touches outside do not close the dialog. It closes only through the buttons, back, or a
         // reconnect, and each of those stops polling.

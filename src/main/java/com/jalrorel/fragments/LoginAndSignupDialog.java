@@ -44,10 +44,10 @@ public class LoginAndSignupDialog extends DialogFragment {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View rootView = inflater.inflate(R.layout.fragment_login_and_signup_dialog, container, false);
 
-        text1 = (TextView) rootView.findViewById(R.id.text1);
+        text1 = rootView.findViewById(R.id.text1);
         text1.setTypeface(App.getNewFont(4));
 
-        contButton = (Button) rootView.findViewById(R.id.cont_btn);
+        contButton = rootView.findViewById(R.id.cont_btn);
         contButton.setTypeface(App.getNewFont(4));
         contButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class LoginAndSignupDialog extends DialogFragment {
             }
         });
 
-        phoneInput = (EditText) rootView.findViewById(R.id.phone_input);
+        phoneInput = rootView.findViewById(R.id.phone_input);
         phoneInput.setTypeface(App.getNewFont(3));
         phoneInput.addTextChangedListener(new TextWatcher() {
             @Override

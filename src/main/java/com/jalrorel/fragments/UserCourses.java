@@ -56,7 +56,7 @@ public class UserCourses extends Fragment {
         mRoot = (FrameLayout) inflater.inflate(R.layout.fragment_teacher_courses, container, false);
         loadingContainer = mRoot.findViewById(R.id.loading_container);
         mainContainer = mRoot.findViewById(R.id.main_container);
-        recyclerView = (RecyclerView) mRoot.findViewById(R.id.SetDetailCardList);
+        recyclerView = mRoot.findViewById(R.id.SetDetailCardList);
 
         return mRoot;
     }
@@ -121,12 +121,12 @@ public class UserCourses extends Fragment {
      * refresh layout.
      */
     private void showRefresh() {
-        refreshLayout = (LinearLayout) loadingContainer.findViewById(R.id.refresh_layout);
-        loadingLayout = (LinearLayout) loadingContainer.findViewById(R.id.loading_layout);
+        refreshLayout = loadingContainer.findViewById(R.id.refresh_layout);
+        loadingLayout = loadingContainer.findViewById(R.id.loading_layout);
         loadingLayout.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.VISIBLE);
 
-        Button refreshBTN = (Button) loadingContainer.findViewById(R.id.refreshBTN);
+        Button refreshBTN = loadingContainer.findViewById(R.id.refreshBTN);
         // setOnClickListener replaces any earlier listener, so repeated failures still leave one
         // handler.
         refreshBTN.setOnClickListener(new View.OnClickListener() {

@@ -89,43 +89,43 @@ public class UserInformation extends Fragment {
     }
 
     private void initializeTextViews(View rootview) {
-        name = (TextView) rootview.findViewById(R.id.name);
+        name = rootview.findViewById(R.id.name);
         // Throughout, values use font 4 and their "t_" labels use font 3.
         name.setTypeface(App.getNewFont(4));
         ((TextView) rootview.findViewById(R.id.t_name)).setTypeface(App.getNewFont(3));
 
-        family = (TextView) rootview.findViewById(R.id.familyname);
+        family = rootview.findViewById(R.id.familyname);
         family.setTypeface(App.getNewFont(4));
         ((TextView) rootview.findViewById(R.id.t_familyname)).setTypeface(App.getNewFont(3));
 
-        type = (TextView) rootview.findViewById(R.id.type);
+        type = rootview.findViewById(R.id.type);
         type.setTypeface(App.getNewFont(4));
         ((TextView) rootview.findViewById(R.id.t_type)).setTypeface(App.getNewFont(3));
 
-        field = (TextView) rootview.findViewById(R.id.field);
+        field = rootview.findViewById(R.id.field);
         field.setTypeface(App.getNewFont(4));
         ((TextView) rootview.findViewById(R.id.t_field)).setTypeface(App.getNewFont(3));
 
-        tell = (TextView) rootview.findViewById(R.id.tell);
+        tell = rootview.findViewById(R.id.tell);
         tell.setTypeface(App.getNewFont(4));
         ((TextView) rootview.findViewById(R.id.t_tell)).setTypeface(App.getNewFont(3));
 
-        email = (TextView) rootview.findViewById(R.id.email);
+        email = rootview.findViewById(R.id.email);
         email.setTypeface(App.getNewFont(4));
         ((TextView) rootview.findViewById(R.id.t_email)).setTypeface(App.getNewFont(3));
 
-        province = (TextView) rootview.findViewById(R.id.province);
+        province = rootview.findViewById(R.id.province);
         province.setTypeface(App.getNewFont(4));
         ((TextView) rootview.findViewById(R.id.t_province)).setTypeface(App.getNewFont(3));
 
-        city = (TextView) rootview.findViewById(R.id.city);
+        city = rootview.findViewById(R.id.city);
         city.setTypeface(App.getNewFont(4));
         ((TextView) rootview.findViewById(R.id.t_city)).setTypeface(App.getNewFont(3));
     }
 
     private void initializeCardViews(View rootview) {
 
-        nameFamilyName = (CardView) rootview.findViewById(R.id.name_familyname);
+        nameFamilyName = rootview.findViewById(R.id.name_familyname);
         nameFamilyName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,7 +139,7 @@ public class UserInformation extends Fragment {
             }
         });
 
-        typeField = (CardView) rootview.findViewById(R.id.type_field);
+        typeField = rootview.findViewById(R.id.type_field);
         typeField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class UserInformation extends Fragment {
             }
         });
 
-        tellEmail = (CardView) rootview.findViewById(R.id.tell_email);
+        tellEmail = rootview.findViewById(R.id.tell_email);
         tellEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,7 +163,7 @@ public class UserInformation extends Fragment {
             }
         });
 
-        provinceCity = (CardView) rootview.findViewById(R.id.province_city);
+        provinceCity = rootview.findViewById(R.id.province_city);
         provinceCity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,10 +178,10 @@ public class UserInformation extends Fragment {
     }
 
     private void initializeContainerViews(View rootview) {
-        mainContainer = (LinearLayout) rootview.findViewById(R.id.main_container);
+        mainContainer = rootview.findViewById(R.id.main_container);
         mainContainer.setVisibility(View.GONE);
 
-        loadingContainer = (LinearLayout) rootview.findViewById(R.id.loading_container);
+        loadingContainer = rootview.findViewById(R.id.loading_container);
         loadingContainer.setVisibility(View.VISIBLE);
 
     }

@@ -39,11 +39,11 @@ public class YesNoDialog extends DialogFragment {
         // content only after this view is returned.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View rootView = inflater.inflate(R.layout.fragment_yes_no_dialog, container, false);
-        title_t = (TextView) rootView.findViewById(R.id.text1);
+        title_t = rootView.findViewById(R.id.text1);
         title_t.setTypeface(App.getNewFont(3));
         title_t.setText(title);
 
-        yes_t = (TextView) rootView.findViewById(R.id.yes);
+        yes_t = rootView.findViewById(R.id.yes);
         yes_t.setText(yes);
         yes_t.setTypeface(App.getNewFont(4));
         yes_t.setOnClickListener(new View.OnClickListener() {
@@ -56,7 +56,7 @@ public class YesNoDialog extends DialogFragment {
             }
         });
 
-        no_t = (TextView) rootView.findViewById(R.id.no);
+        no_t = rootView.findViewById(R.id.no);
         no_t.setText(no);
         no_t.setTypeface(App.getNewFont(3));
         no_t.setOnClickListener(new View.OnClickListener() {

@@ -69,7 +69,7 @@ public class AboutUsActivity extends AppCompatActivity {
     }
 
     private void initial_view() {
-        aboutus_text = (TextView) findViewById(R.id.aboutus_1text);
+        aboutus_text = findViewById(R.id.aboutus_1text);
         aboutus_text.setTypeface(App.getNewFont(3));
         // A TokenNotFoundException is only logged. No request is sent and the text keeps its
         // layout content.
@@ -81,10 +81,10 @@ public class AboutUsActivity extends AppCompatActivity {
     }
 
     private void initial_toolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setTypeface(App.getNewFont(4));
         title.setText("درباره ما");
 

@@ -49,7 +49,7 @@ public class BookDetailActivity extends AppCompatActivity {
             public void onHttpResponse(Boolean result, SetDetailModel setDetailModel) {
                 // On failure nothing changes and the loading view stays on screen.
                 if (result) {
-                    colList = (RecyclerView) findViewById(R.id.SetDetailCardList);
+                    colList = findViewById(R.id.SetDetailCardList);
                     colList.setHasFixedSize(true);
                     // Three columns on tablets, two otherwise.
                     if (Display.isTablet(BookDetailActivity.this))
@@ -71,9 +71,9 @@ public class BookDetailActivity extends AppCompatActivity {
     }
 
     private void initializeContainerViews() {
-        mainContainer = (LinearLayout) findViewById(R.id.main_container);
+        mainContainer = findViewById(R.id.main_container);
         mainContainer.setVisibility(View.GONE);
-        loadingContainer = (LinearLayout) findViewById(R.id.loading_container);
+        loadingContainer = findViewById(R.id.loading_container);
         loadingContainer.setVisibility(View.VISIBLE);
     }
 
@@ -83,10 +83,10 @@ public class BookDetailActivity extends AppCompatActivity {
     }
 
     private void init_toolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        title = toolbar.findViewById(R.id.toolbar_title);
         title.setTypeface(App.getNewFont(4));
 
     }

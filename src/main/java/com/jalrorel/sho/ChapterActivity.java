@@ -70,18 +70,18 @@ public class ChapterActivity extends AppCompatActivity implements CodeVerifyDial
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chapter);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
         final ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        titleText = (TextView) findViewById(R.id.title_text);
+        titleText = findViewById(R.id.title_text);
         titleText.setTypeface(App.getNewFont(5));
         titleText.setText(title);
 
-        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
         // The visible title comes from titleText. The collapsing layout only gets a single space.
         collapsingToolbarLayout.setTitle(" ");
         collapsingToolbarLayout.setCollapsedTitleGravity(Gravity.CENTER_HORIZONTAL);
@@ -90,14 +90,14 @@ public class ChapterActivity extends AppCompatActivity implements CodeVerifyDial
         dynamicToolbarColor(null);
         toolbarTextAppernce();
 
-        recList = (RecyclerView) findViewById(R.id.chapterList);
+        recList = findViewById(R.id.chapterList);
         recList.setHasFixedSize(true);
 
-        headerImage = (ImageView) findViewById(R.id.header_image);
-        courseName = (TextView) findViewById(R.id.course_name_text);
-        courseTeacher = (TextView) findViewById(R.id.course_teacher_text);
-        teacherInfo = (TextView) findViewById(R.id.teacher_info);
-        teacherButton = (LinearLayout) findViewById(R.id.teacher_button);
+        headerImage = findViewById(R.id.header_image);
+        courseName = findViewById(R.id.course_name_text);
+        courseTeacher = findViewById(R.id.course_teacher_text);
+        teacherInfo = findViewById(R.id.teacher_info);
+        teacherButton = findViewById(R.id.teacher_button);
 
         initializeContainerViews();
 
@@ -211,10 +211,10 @@ public class ChapterActivity extends AppCompatActivity implements CodeVerifyDial
 
     private void initializeContainerViews(){
 
-        loadingContainer = (LinearLayout) findViewById(R.id.loading_container);
+        loadingContainer = findViewById(R.id.loading_container);
         loadingContainer.setVisibility(View.VISIBLE);
 
-        TextView loadingMsg = (TextView)loadingContainer.findViewById(R.id.loading_msg);
+        TextView loadingMsg = loadingContainer.findViewById(R.id.loading_msg);
         loadingMsg.setTypeface(App.getNewFont(4));
 
     }

@@ -34,7 +34,7 @@ public class DownloadedActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_downloaded);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -50,14 +50,14 @@ public class DownloadedActivity extends AppCompatActivity {
 
         }
 
-        title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        title = toolbar.findViewById(R.id.toolbar_title);
         title.setTypeface(App.getNewFont(5));
         title.setTextColor(getResources().getColor(R.color.white));
         title.setGravity(Gravity.CENTER_HORIZONTAL);
         title.setText("دانلود شده ها");
         title.setTextColor(getResources().getColor(R.color.black));
 
-        recList = (RecyclerView) findViewById(R.id.cardList);
+        recList = findViewById(R.id.cardList);
         recList.setHasFixedSize(true);
         llm = new LinearLayoutManager(this);
         recList.setLayoutManager(llm);

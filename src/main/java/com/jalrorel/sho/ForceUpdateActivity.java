@@ -30,8 +30,8 @@ public class ForceUpdateActivity extends Activity {
         TrackHelper.track().event("ForceUpdate", "event").name("e1").with(App.getTracker());
         Amaroid.getInstance().submitEventPageView(this, "ForceUpdate");
 
-        TextView title = (TextView) findViewById(R.id.title);
-        TextView content1 = (TextView) findViewById(R.id.content1);
+        TextView title = findViewById(R.id.title);
+        TextView content1 = findViewById(R.id.content1);
 
         title.setTypeface(App.getNewFont(4));
         content1.setTypeface(App.getNewFont(3));
@@ -39,7 +39,7 @@ public class ForceUpdateActivity extends Activity {
         title.setText(getIntent().getStringExtra("title"));
         content1.setText(getIntent().getStringExtra("message"));
 
-        btn_bazaar = (Button) findViewById(R.id.btn_bazaar);
+        btn_bazaar = findViewById(R.id.btn_bazaar);
         btn_bazaar.setTypeface(App.getNewFont(4));
         btn_bazaar.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,17 +43,17 @@ public class GradeDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grade_detail);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        colList = (RecyclerView) findViewById(R.id.cardList);
+        colList = findViewById(R.id.cardList);
         colList.setHasFixedSize(true);
 
         // Requires an int "gradeID" extra, and getExtras() is used without a check.
         gradeSetID = getIntent().getExtras().getInt("gradeID");
 
-        title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        title = toolbar.findViewById(R.id.toolbar_title);
         title.setTypeface(App.getNewFont(4));
 
         initializeContainerViews();
@@ -82,7 +82,7 @@ public class GradeDetailActivity extends AppCompatActivity {
                     Amaroid.getInstance().submitEventPageView(GradeDetailActivity.this, "Grade");
 
                     title.setText(gradeName);
-                    colList = (RecyclerView) findViewById(R.id.cardList);
+                    colList = findViewById(R.id.cardList);
                     colList.setHasFixedSize(true);
 
                     LinearLayoutManager llm = new LinearLayoutManager(GradeDetailActivity.this);
@@ -148,18 +148,18 @@ public class GradeDetailActivity extends AppCompatActivity {
 
     private void initializeContainerViews(){
 
-        mainContainer = (RecyclerView) findViewById(R.id.cardList);
+        mainContainer = findViewById(R.id.cardList);
         mainContainer.setVisibility(View.GONE);
 
-        loadingContainer = (LinearLayout) findViewById(R.id.loading_container);
+        loadingContainer = findViewById(R.id.loading_container);
         loadingContainer.setVisibility(View.VISIBLE);
 
-        refreshLayout = (LinearLayout) loadingContainer.findViewById(R.id.refresh_layout);
-        loadingLayout = (LinearLayout) loadingContainer.findViewById(R.id.loading_layout);
+        refreshLayout = loadingContainer.findViewById(R.id.refresh_layout);
+        loadingLayout = loadingContainer.findViewById(R.id.loading_layout);
         loadingLayout.setVisibility(View.VISIBLE);
         refreshLayout.setVisibility(View.GONE);
 
-        TextView loadingMsg = (TextView)loadingContainer.findViewById(R.id.loading_msg);
+        TextView loadingMsg = loadingContainer.findViewById(R.id.loading_msg);
         loadingMsg.setTypeface(App.getNewFont(4));
 
     }
@@ -180,7 +180,7 @@ public class GradeDetailActivity extends AppCompatActivity {
         loadingLayout.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.VISIBLE);
 
-        Button refreshBTN = (Button)loadingContainer.findViewById(R.id.refreshBTN);
+        Button refreshBTN = loadingContainer.findViewById(R.id.refreshBTN);
         refreshBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

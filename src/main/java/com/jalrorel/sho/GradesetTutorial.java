@@ -44,15 +44,15 @@ public class GradesetTutorial extends AppCompatActivity {
 
     private void initial_views(){
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setTypeface(App.getNewFont(4));
         title.setText("راهنما");
 
-        text1 = (TextView) findViewById(R.id.LineToLine);
-        text2 = (TextView) findViewById(R.id.capsule);
+        text1 = findViewById(R.id.LineToLine);
+        text2 = findViewById(R.id.capsule);
 
         text1.setTypeface(App.getNewFont(2));
         text2.setTypeface(App.getNewFont(2));

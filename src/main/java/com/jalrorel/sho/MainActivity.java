@@ -94,15 +94,15 @@ public class MainActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        TextView title = (TextView)toolbar.findViewById(R.id.toolbar_title);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setTypeface(App.getNewFont(4));
         title.setText("بیست شو");
 
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
 
         // Must run before onResume, which uses mRecyclerView and mAdapter.
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     private void init_navdrawer() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
+        mRecyclerView = findViewById(R.id.RecyclerView);
         mRecyclerView.setHasFixedSize(true);
 
         mAdapter = new NavdrawerAdapter(TITLES, ICONS);
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity implements
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        Drawer = (DrawerLayout) findViewById(R.id.DrawerLayout);
+        Drawer = findViewById(R.id.DrawerLayout);
     }
 
     /**
@@ -232,14 +232,14 @@ public class MainActivity extends AppCompatActivity implements
         {
             //first row
             Grade grade0 = grade_list.get(0);
-            TextView title0 = (TextView) findViewById(R.id.title0);
+            TextView title0 = findViewById(R.id.title0);
             title0.setTypeface(App.getNewFont(5));
             title0.setText(grade0.getName());
 
             // Declared final so the click listener can capture it. Each image opens
             // GradeDetailActivity with the set's id under "gradeID".
             final GradesetSet child00 = grade0.getGradesetSet().get(0);
-            ImageView image00 = (ImageView)findViewById(R.id.image00);
+            ImageView image00 = findViewById(R.id.image00);
             Picasso.with(this).load(child00.getPic()).into(image00);
             image00.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements
             });
 
             final GradesetSet child01 = grade0.getGradesetSet().get(1);
-            ImageView image01 = (ImageView)findViewById(R.id.image01);
+            ImageView image01 = findViewById(R.id.image01);
             Picasso.with(this).load(child01.getPic()).into(image01);
             image01.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -265,12 +265,12 @@ public class MainActivity extends AppCompatActivity implements
         {
             //second row
             Grade grade1 = grade_list.get(1);
-            TextView title1 = (TextView) findViewById(R.id.title1);
+            TextView title1 = findViewById(R.id.title1);
             title1.setTypeface(App.getNewFont(5));
             title1.setText(grade1.getName());
 
             final GradesetSet child10 = grade1.getGradesetSet().get(0);
-            ImageView image10 = (ImageView)findViewById(R.id.image10);
+            ImageView image10 = findViewById(R.id.image10);
             Picasso.with(this).load(child10.getPic()).into(image10);
             image10.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements
             });
 
             final GradesetSet child11 = grade1.getGradesetSet().get(1);
-            ImageView image11 = (ImageView)findViewById(R.id.image11);
+            ImageView image11 = findViewById(R.id.image11);
             Picasso.with(this).load(child11.getPic()).into(image11);
             image11.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -296,12 +296,12 @@ public class MainActivity extends AppCompatActivity implements
         {
             //third row
             Grade grade2 = grade_list.get(2);
-            TextView title2 = (TextView) findViewById(R.id.title2);
+            TextView title2 = findViewById(R.id.title2);
             title2.setTypeface(App.getNewFont(5));
             title2.setText(grade2.getName());
 
             final GradesetSet child20 = grade2.getGradesetSet().get(0);
-            ImageView image20 = (ImageView)findViewById(R.id.image20);
+            ImageView image20 = findViewById(R.id.image20);
             Picasso.with(this).load(child20.getPic()).into(image20);
             image20.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity implements
             });
 
             final GradesetSet child21 = grade2.getGradesetSet().get(1);
-            ImageView image21 = (ImageView)findViewById(R.id.image21);
+            ImageView image21 = findViewById(R.id.image21);
             Picasso.with(this).load(child21.getPic()).into(image21);
             image21.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -349,18 +349,18 @@ public class MainActivity extends AppCompatActivity implements
      * Resets to the loading state: grid hidden, spinner shown, retry panel hidden.
      */
     private void initializeContainerViews() {
-        mainContainer = (LinearLayout)findViewById(R.id.main_container);
+        mainContainer = findViewById(R.id.main_container);
         mainContainer.setVisibility(View.GONE);
 
-        loadingContainer = (LinearLayout)findViewById(R.id.loading_container);
+        loadingContainer = findViewById(R.id.loading_container);
 
-        refreshLayout = (LinearLayout)loadingContainer.findViewById(R.id.refresh_layout);
-        loadingLayout = (LinearLayout)loadingContainer.findViewById(R.id.loading_layout);
+        refreshLayout = loadingContainer.findViewById(R.id.refresh_layout);
+        loadingLayout = loadingContainer.findViewById(R.id.loading_layout);
         loadingLayout.setVisibility(View.VISIBLE);
         refreshLayout.setVisibility(View.GONE);
         loadingContainer.setVisibility(View.VISIBLE);
 
-        TextView loadingMsg = (TextView)loadingContainer.findViewById(R.id.loading_msg);
+        TextView loadingMsg = loadingContainer.findViewById(R.id.loading_msg);
         loadingMsg.setTypeface(App.getNewFont(4));
     }
 
@@ -377,10 +377,10 @@ public class MainActivity extends AppCompatActivity implements
         loadingLayout.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.VISIBLE);
 
-        TextView refresh_msg = (TextView)loadingContainer.findViewById(R.id.refresh_msg);
+        TextView refresh_msg = loadingContainer.findViewById(R.id.refresh_msg);
         refresh_msg.setTypeface(App.getNewFont(3));
 
-        Button refreshBTN = (Button)loadingContainer.findViewById(R.id.refreshBTN);
+        Button refreshBTN = loadingContainer.findViewById(R.id.refreshBTN);
         refreshBTN.setTypeface(App.getNewFont(2));
         refreshBTN.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -393,7 +393,7 @@ public class MainActivity extends AppCompatActivity implements
             }
         });
 
-        Button downloadBTN = (Button)loadingContainer.findViewById(R.id.downloadBTN);
+        Button downloadBTN = loadingContainer.findViewById(R.id.downloadBTN);
         downloadBTN.setVisibility(View.VISIBLE);
         downloadBTN.setTypeface(App.getNewFont(2));
         downloadBTN.setOnClickListener(new View.OnClickListener() {

@@ -47,10 +47,10 @@ public class PlayVideoActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_play_video);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        TextView title = (TextView)toolbar.findViewById(R.id.toolbar_title);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setTypeface(App.getNewFont(4));
         actionBar = getSupportActionBar();
 
@@ -67,7 +67,7 @@ public class PlayVideoActivity extends AppCompatActivity {
         Amaroid.getInstance().submitEventPageView(this, "PlayVideo");
 
         //initiate views
-        videoView = (VideoView) findViewById(R.id.myVideo);
+        videoView = findViewById(R.id.myVideo);
 
         //set Controller
         final MediaController vidControl = new MediaController(this) {

@@ -24,14 +24,14 @@ public class ProfileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setTypeface(App.getNewFont(4));
         title.setText(R.string.profile_title);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.profile_pager);
+        ViewPager viewPager = findViewById(R.id.profile_pager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -55,7 +55,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
         });
 
-        TabLayout tabs = (TabLayout) findViewById(R.id.profile_tabs);
+        TabLayout tabs = findViewById(R.id.profile_tabs);
         tabs.setupWithViewPager(viewPager);
     }
 

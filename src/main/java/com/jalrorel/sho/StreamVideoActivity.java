@@ -51,9 +51,9 @@ public class StreamVideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_play_video);
 
         //TOOLBAR SETUP
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setTypeface(App.getNewFont(4));
 
         actionBar = getSupportActionBar();
@@ -80,7 +80,7 @@ public class StreamVideoActivity extends AppCompatActivity {
         //ANALYTICS SECTION===============================================
 
 
-        videoView = (VideoView) findViewById(R.id.myVideo);
+        videoView = findViewById(R.id.myVideo);
         //Creating MediaController; the back key closes the activity
         final MediaController vidControl = new MediaController(this){
             // On the back key the activity is finished, but the event is still passed on so the

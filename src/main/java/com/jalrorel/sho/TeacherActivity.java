@@ -40,18 +40,18 @@ public class TeacherActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setTypeface(App.getNewFont(4));
         title.setText(R.string.teacher_title);
 
-        teacherPic = (ImageView) findViewById(R.id.teacher_pic);
-        teacherName = (TextView) findViewById(R.id.teacher_name);
+        teacherPic = findViewById(R.id.teacher_pic);
+        teacherName = findViewById(R.id.teacher_name);
         teacherName.setTypeface(App.getNewFont(5));
         // Hidden in the layout until setTeacherInfo knows a way to reach the teacher.
-        sendButton = (FloatingActionButton) findViewById(R.id.send_button);
+        sendButton = findViewById(R.id.send_button);
 
         // After a recreation the fragment manager restores the fragment itself.
         if (savedInstanceState == null) {

@@ -22,7 +22,7 @@ public class TeacherPicutreActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher_picutre);
 
-        imageView = (ImageView)findViewById(R.id.teacher_pic);
+        imageView = findViewById(R.id.teacher_pic);
         // The extras "pic", "name" and "family" must be present, because getExtras() is used
         // without a null check.
         teacherPicURL = getIntent().getExtras().getString("pic");

@@ -63,20 +63,20 @@ public class UnitActivity extends AppCompatActivity implements CodeVerifyDialog.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unit);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        title = toolbar.findViewById(R.id.toolbar_title);
         title.setTypeface(App.getNewFont(5));
         title.setTextColor(getResources().getColor(R.color.white));
         title.setGravity(Gravity.RIGHT);
         title.setText("---");
 
         initializeContainerViews();
-        loadingMsg = (TextView) loadingContainer.findViewById(R.id.loading_msg);
+        loadingMsg = loadingContainer.findViewById(R.id.loading_msg);
         loadingMsg.setTypeface(App.getNewFont(4));
-        recList = (RecyclerView) findViewById(R.id.unit_list);
+        recList = findViewById(R.id.unit_list);
         recList.setHasFixedSize(true);
         ((DefaultItemAnimator)recList.getItemAnimator()).setSupportsChangeAnimations(false);
         // The extras bundle must exist; a missing "chapterId" reads as 0.
@@ -225,9 +225,9 @@ public class UnitActivity extends AppCompatActivity implements CodeVerifyDialog.
     }
     private void initializeContainerViews() {
 
-        mainContainer = (RelativeLayout) findViewById(R.id.main_container);
+        mainContainer = findViewById(R.id.main_container);
         mainContainer.setVisibility(View.GONE);
-        loadingContainer = (LinearLayout) findViewById(R.id.loading_container);
+        loadingContainer = findViewById(R.id.loading_container);
         loadingContainer.setVisibility(View.VISIBLE);
 
     }

@@ -32,8 +32,8 @@ public class surveyActivity extends AppCompatActivity {
         }catch(CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        Button submit = (Button) findViewById(R.id.submitBTN);
-        Button cancel = (Button) findViewById(R.id.cancalBTN);
+        Button submit = findViewById(R.id.submitBTN);
+        Button cancel = findViewById(R.id.cancalBTN);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

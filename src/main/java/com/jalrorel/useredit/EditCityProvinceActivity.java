@@ -45,10 +45,10 @@ public class EditCityProvinceActivity extends AppCompatActivity {
 
         thisContext = this;
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        Title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Title = toolbar.findViewById(R.id.toolbar_title);
         Title.setTypeface(App.getNewFont(4));
         Title.setText("ویرایش اطلاعات");
 
@@ -62,9 +62,9 @@ public class EditCityProvinceActivity extends AppCompatActivity {
 
         ada = new DataBaseCity(this);
 
-        tProvince = (TextView) findViewById(R.id.t_edit_province);
+        tProvince = findViewById(R.id.t_edit_province);
         tProvince.setTypeface(App.getNewFont(3));
-        province = (Spinner) findViewById(R.id.edit_province);
+        province = findViewById(R.id.edit_province);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.row_spn_city_db, ada.getOstan());
         adapter.setDropDownViewResource(R.layout.row_spn_dropdown);
         province.setAdapter(adapter);
@@ -93,9 +93,9 @@ public class EditCityProvinceActivity extends AppCompatActivity {
             }
         });
 
-        tCity = (TextView) findViewById(R.id.t_edit_city);
+        tCity = findViewById(R.id.t_edit_city);
         tCity.setTypeface(App.getNewFont(3));
-        city = (Spinner) findViewById(R.id.edit_city);
+        city = findViewById(R.id.edit_city);
         ArrayAdapter<String> adaptercity = new ArrayAdapter<String>(this,R.layout.row_spn_city_db, ada.getcity(1));
         adaptercity.setDropDownViewResource(R.layout.row_spn_dropdown);
         city.setAdapter(adaptercity);
@@ -123,7 +123,7 @@ public class EditCityProvinceActivity extends AppCompatActivity {
         }
 
 
-        submit = (Button) findViewById(R.id.submit_btn);
+        submit = findViewById(R.id.submit_btn);
         submit.setTypeface(App.getNewFont(4));
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

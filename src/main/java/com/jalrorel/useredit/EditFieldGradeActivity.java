@@ -46,10 +46,10 @@ public class EditFieldGradeActivity extends AppCompatActivity {
 
         thisContext = this;
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        Title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Title = toolbar.findViewById(R.id.toolbar_title);
         Title.setTypeface(App.getNewFont(4));
         Title.setText("ویرایش اطلاعات");
 
@@ -60,9 +60,9 @@ public class EditFieldGradeActivity extends AppCompatActivity {
         Gson gson = new Gson();
         object = gson.fromJson(getIntent().getStringExtra("object"), com.jalrorel.pagemodels.userprofile.Object.class);
 
-        tGrade = (TextView) findViewById(R.id.t_edit_grade);
+        tGrade = findViewById(R.id.t_edit_grade);
         tGrade.setTypeface(App.getNewFont(3));
-        grade = (Spinner) findViewById(R.id.edit_grade);
+        grade = findViewById(R.id.edit_grade);
 
         // Index 0 is the placeholder. In the listener, positions 1 to 9 get a single-entry field
         // list, and positions 10 to 12 get the three-entry list.
@@ -124,9 +124,9 @@ public class EditFieldGradeActivity extends AppCompatActivity {
             }
         });
 
-        tField = (TextView) findViewById(R.id.t_edit_field);
+        tField = findViewById(R.id.t_edit_field);
         tField.setTypeface(App.getNewFont(3));
-        field = (Spinner) findViewById(R.id.edit_field);
+        field = findViewById(R.id.edit_field);
         // Until a grade is restored or picked, the field spinner holds only the placeholder.
         List<String> fieldList = new ArrayList<>();
         fieldList.add("انتخاب نشده");
@@ -174,7 +174,7 @@ public class EditFieldGradeActivity extends AppCompatActivity {
         }
 
 
-        submit = (Button) findViewById(R.id.submit_btn);
+        submit = findViewById(R.id.submit_btn);
         submit.setTypeface(App.getNewFont(4));
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

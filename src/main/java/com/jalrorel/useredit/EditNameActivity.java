@@ -40,10 +40,10 @@ public class EditNameActivity extends AppCompatActivity {
 
         thisContext = this;
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_editname_activity);
+        toolbar = findViewById(R.id.toolbar_editname_activity);
         setSupportActionBar(toolbar);
 
-        Title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Title = toolbar.findViewById(R.id.toolbar_title);
         Title.setTypeface(App.getNewFont(4));
         Title.setText("ویرایش اطلاعات");
 
@@ -54,25 +54,25 @@ public class EditNameActivity extends AppCompatActivity {
         Gson gson = new Gson();
         object = gson.fromJson(getIntent().getStringExtra("object"), com.jalrorel.pagemodels.userprofile.Object.class);
 
-        tName = (TextView) findViewById(R.id.t_editName);
+        tName = findViewById(R.id.t_editName);
         tName.setTypeface(App.getNewFont(3));
-        name = (EditText) findViewById(R.id.editName);
+        name = findViewById(R.id.editName);
         name.setTypeface(App.getNewFont(4));
         if(object.getFirstName()!=null){
             name.setText(object.getFirstName());
             // Moves the cursor to the end of the restored name.
             name.setSelection(name.getText().length());
         }
-        tFamily = (TextView) findViewById(R.id.t_editFamily);
+        tFamily = findViewById(R.id.t_editFamily);
         tFamily.setTypeface(App.getNewFont(3));
-        family = (EditText) findViewById(R.id.editFamily);
+        family = findViewById(R.id.editFamily);
         family.setTypeface(App.getNewFont(4));
         if(object.getLastName()!=null) {
             family.setText(object.getLastName());
             family.setSelection(family.getText().length());
         }
 
-        submit = (Button) findViewById(R.id.submit_btn);
+        submit = findViewById(R.id.submit_btn);
         submit.setTypeface(App.getNewFont(4));
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

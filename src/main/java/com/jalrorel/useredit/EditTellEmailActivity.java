@@ -67,20 +67,20 @@ public class EditTellEmailActivity extends AppCompatActivity {
         object = g.fromJson(json, com.jalrorel.pagemodels.userprofile.Object.class);
 
 
-        tTell = (TextView) findViewById(R.id.t_edit_tell);
+        tTell = findViewById(R.id.t_edit_tell);
         tTell.setTypeface(App.getNewFont(3));
 
-        tell = (EditText) findViewById(R.id.edit_tell);
+        tell = findViewById(R.id.edit_tell);
         tell.setTypeface(App.getNewFont(4));
         // Drops the first two characters of the stored phone number and prefixes a Persian-digit
         // zero. A 12-character value becomes an 11-character one starting with ۰. The stored
         // number must be at least two characters long, or substring throws.
         tell.setText(Convert.toPersian("۰" + MyVariables.getPhoneNum().substring(2)));
 
-        tEmail = (TextView) findViewById(R.id.t_edit_email);
+        tEmail = findViewById(R.id.t_edit_email);
         tEmail.setTypeface(App.getNewFont(3));
 
-        email = (EditText) findViewById(R.id.edit_email);
+        email = findViewById(R.id.edit_email);
         email.setTypeface(App.getNewFont(4));
 
         if (object.getEmail() != null) {
@@ -90,7 +90,7 @@ public class EditTellEmailActivity extends AppCompatActivity {
         }
 
 
-        submit = (Button) findViewById(R.id.submit_btn);
+        submit = findViewById(R.id.submit_btn);
         submit.setTypeface(App.getNewFont(4));
 
 

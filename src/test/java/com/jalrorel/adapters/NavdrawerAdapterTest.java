@@ -46,7 +46,7 @@ public class NavdrawerAdapterTest {
         Launch.startServers();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity).clickMenuItem(R.id.btnMyMenu);
-        rows = (RecyclerView) activity.findViewById(R.id.RecyclerView);
+        rows = activity.findViewById(R.id.RecyclerView);
         assertTrue(Launch.waitFor(() -> rows.findViewHolderForAdapterPosition(6) != null, 30000));
         ShadowToast.reset();
     }
@@ -77,7 +77,7 @@ public class NavdrawerAdapterTest {
         assertTrue(Launch.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ChooseDialog") != null, 30000));
         DialogFragment subject = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("ChooseDialog");
-        Spinner spinner = (Spinner) subject.getDialog().findViewById(R.id.spinnerCustom);
+        Spinner spinner = subject.getDialog().findViewById(R.id.spinnerCustom);
         assertEquals(6, spinner.getAdapter().getCount());
         spinner.setSelection(2);
         subject.getDialog().findViewById(R.id.cont_btn).performClick();

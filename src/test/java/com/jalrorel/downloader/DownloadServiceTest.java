@@ -66,7 +66,7 @@ public class DownloadServiceTest {
         Intent open = new Intent(app, UnitActivity.class).putExtra("chapterId", 2);
         ActivityController<UnitActivity> screen = Robolectric.buildActivity(UnitActivity.class, open).setup();
         final UnitActivity activity = screen.get();
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.unit_list);
+        final RecyclerView list = activity.findViewById(R.id.unit_list);
         assertTrue(Launch.waitFor(() -> list.getChildCount() > 0, 30000));
         final View row = list.getChildAt(0);
         row.findViewById(R.id.pdfLayout).performClick();

@@ -44,7 +44,7 @@ public class BookDetailActivityTest {
         final BookDetailActivity activity = start(1);
         assertTrue(Launch.waitFor(() -> activity.mainContainer.getVisibility() == View.VISIBLE, 30000));
         assertEquals("کتاب‌های پایه دهم", activity.title.getText().toString());
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.SetDetailCardList);
+        RecyclerView grid = activity.findViewById(R.id.SetDetailCardList);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("کتاب تست فیزیک دهم", row(grid, 1, R.id.bookItemTitleTextView));
         assertEquals("نشر الگو", row(grid, 1, R.id.bookItemPublisherTextView));
@@ -62,7 +62,7 @@ public class BookDetailActivityTest {
         assertTrue(Launch.waitFor(() -> activity.mainContainer.getVisibility() == View.VISIBLE, 30000));
         SetCourse[] books = new Gson().fromJson("[{\"name\": \"کتاب کار\", \"publisher\": {\"name\": \"نشر الگو\"}},"
                 + " {\"name\": \"کتاب تست\", \"publisher\": {}}]", SetCourse[].class);
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.SetDetailCardList);
+        RecyclerView grid = activity.findViewById(R.id.SetDetailCardList);
         assertEquals("", rebound(new BookDetailAdapter(Arrays.asList(books), activity), grid, R.id.bookItemPublisherTextView));
     }
 

@@ -48,7 +48,7 @@ public class ChapterActivityTest {
     @Test
     public void showsTheCourseWithBlurredHeaderItsColourAndTeacher() throws Exception {
         final ChapterActivity activity = start(1);
-        final ImageView header = (ImageView) activity.findViewById(R.id.header_image);
+        final ImageView header = activity.findViewById(R.id.header_image);
         assertTrue(Launch.waitFor(() -> header.getDrawable() instanceof BitmapDrawable, 30000));
         assertEquals("ریاضی ۱", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
         assertEquals("ریاضی - پایه دهم", activity.courseName.getText().toString());
@@ -61,7 +61,7 @@ public class ChapterActivityTest {
         }
         Bitmap shown = ((BitmapDrawable) header.getDrawable()).getBitmap();
         assertFalse(picture.sameAs(shown));
-        CollapsingToolbarLayout bar = (CollapsingToolbarLayout) activity.findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout bar = activity.findViewById(R.id.collapsing_toolbar);
         assertEquals(BitmapUtilities.AverageColor(picture) & 0xffffff,
                 ((ColorDrawable) bar.getContentScrim()).getColor() & 0xffffff);
 
@@ -75,7 +75,7 @@ public class ChapterActivityTest {
     public void chaptersFollowTheirOrderAndAnEmptyOneSaysItIsUnfinished() throws Exception {
         // Course 1's chapters come with orders 2, 1, 3 and 3, 2, 0 units.
         final ChapterActivity activity = start(1);
-        final RecyclerView chapters = (RecyclerView) activity.findViewById(R.id.chapterList);
+        final RecyclerView chapters = activity.findViewById(R.id.chapterList);
         assertTrue(Launch.waitFor(() -> chapters.getChildCount() == 3, 30000));
         assertEquals("توان و ریشه", row(chapters, 0, R.id.chapter_name));
         assertEquals("۳ جلسه", row(chapters, 1, R.id.chapter_unit_count));

@@ -52,7 +52,7 @@ public class DownloadedActivityTest {
                 "توان و ریشه", 2, "ریاضی ۱", 1, "علی رضایی"));
 
         DownloadedActivity activity = Robolectric.buildActivity(DownloadedActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.cardList);
+        RecyclerView list = activity.findViewById(R.id.cardList);
         assertEquals(2, list.getChildCount());
         assertEquals("ریاضی ۱", ((TextView) list.getChildAt(0).findViewById(R.id.course_text)).getText().toString());
         assertEquals("علی رضایی", ((TextView) list.getChildAt(0).findViewById(R.id.teacher_text)).getText().toString());

@@ -72,8 +72,8 @@ public class GradeDetailActivityTest {
     public void showsTheSetsTagRowsAndACardOpensItsCourse() throws Exception {
         GradeDetailActivity activity = start(5);
         assertEquals("متوسطه دوم - پایه دهم", activity.title.getText().toString());
-        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.cardList);
-        RecyclerView courses = (RecyclerView) rows.getChildAt(0).findViewById(R.id.mainRecyclerView);
+        RecyclerView rows = activity.findViewById(R.id.cardList);
+        RecyclerView courses = rows.getChildAt(0).findViewById(R.id.mainRecyclerView);
         // Within a row the courses follow their order.
         assertEquals("هندسه ۱", row(courses, 0, R.id.courseItemTitleTextView));
         assertEquals("حسابان ۱", row(courses, 3, R.id.courseItemTitleTextView));
@@ -87,19 +87,19 @@ public class GradeDetailActivityTest {
     @Test
     public void tagsWithoutCoursesGoAndTheRestSortByCountWithBooksSecond() throws Exception {
         // Set 5 counts: math 4, physics 3, en (books) 2, chemistry 1, science and literature 0.
-        RecyclerView rows = (RecyclerView) start(5).findViewById(R.id.cardList);
+        RecyclerView rows = start(5).findViewById(R.id.cardList);
         String[] titles = {"ریاضی", "کتاب‌ها", "فیزیک", "شیمی"};
         assertEquals(titles.length, rows.getAdapter().getItemCount());
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], row(rows, i, R.id.collecitonTitleTextView));
         }
-        RecyclerView books = (RecyclerView) rows.getChildAt(1).findViewById(R.id.mainRecyclerView);
+        RecyclerView books = rows.getChildAt(1).findViewById(R.id.mainRecyclerView);
         assertEquals("انتشارات مهرگان", row(books, 0, R.id.bookItemPublisherTextView));
     }
 
     @Test
     public void aRecycledBookCardShowsNoPublisherForABookWithoutOne() throws Exception {
-        RecyclerView rows = (RecyclerView) start(5).findViewById(R.id.cardList);
+        RecyclerView rows = start(5).findViewById(R.id.cardList);
         Course[] books = new Gson().fromJson("[{\"name\": \"کتاب کار\", \"grade\": \"پایه دهم\", \"publisher\": {\"name\": \"نشر الگو\"}},"
                 + " {\"name\": \"کتاب تست\", \"grade\": \"پایه دهم\", \"publisher\": {}}]", Course[].class);
         BookGradeDetailAdapter adapter = new BookGradeDetailAdapter(Arrays.asList(books), rows.getContext());

@@ -67,14 +67,14 @@ public class MainActivityTest {
         assertEquals(GradeDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5, next.getIntExtra("gradeID", 0));
 
-        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout);
+        final SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh_layout);
         activity.onRefresh();
         assertTrue(swipe.isRefreshing());
         // The spinner clears 3000 ms (Android's clock) later, whatever the load of the machine.
         assertTrue(Launch.waitFor(() -> !swipe.isRefreshing(), 30000));
 
         // Nothing draws here, so computeScroll moves the drawer's slide on.
-        final DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.DrawerLayout);
+        final DrawerLayout drawer = activity.findViewById(R.id.DrawerLayout);
         shadowOf(activity).clickMenuItem(R.id.btnMyMenu);
         assertTrue(Launch.waitFor(() -> {
             drawer.computeScroll();

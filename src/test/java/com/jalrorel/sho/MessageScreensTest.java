@@ -41,7 +41,7 @@ public class MessageScreensTest {
     @Test
     public void aboutUsShowsTheAboutMessage() throws Exception {
         final AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        final TextView about = (TextView) activity.findViewById(R.id.aboutus_1text);
+        final TextView about = activity.findViewById(R.id.aboutus_1text);
         assertTrue(Launch.waitFor(() -> about.length() > 0, 30000));
         assertTrue(text(about).startsWith("این برنامه درس‌های هر پایه"));
     }
@@ -49,8 +49,8 @@ public class MessageScreensTest {
     @Test
     public void tutorialShowsSubscriptionAndContactMessages() throws Exception {
         final GradesetTutorial activity = Robolectric.buildActivity(GradesetTutorial.class).setup().get();
-        final TextView first = (TextView) activity.findViewById(R.id.LineToLine);
-        final TextView second = (TextView) activity.findViewById(R.id.capsule);
+        final TextView first = activity.findViewById(R.id.LineToLine);
+        final TextView second = activity.findViewById(R.id.capsule);
         assertTrue(Launch.waitFor(() -> first.length() > 0 && second.length() > 0, 30000));
         assertTrue(text(first).startsWith("با فعال کردن اشتراک"));
         assertTrue(text(second).startsWith("برای پشتیبانی"));

@@ -64,7 +64,7 @@ public class VideoPlayersTest {
     private int playTo(Intent intent, String source, int to) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> player = Robolectric.buildActivity(type, intent).setup();
-        VideoView video = (VideoView) player.get().findViewById(R.id.myVideo);
+        VideoView video = player.get().findViewById(R.id.myVideo);
         ShadowVideoView shadow = shadowOf(video);
         assertEquals(source, shadow.getVideoPath());
         shadow.getOnPreparedListener().onPrepared(null);
