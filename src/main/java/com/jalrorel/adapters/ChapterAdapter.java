@@ -51,20 +51,19 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
     @Override
     public void onBindViewHolder(ChapterViewHolder holder, int pos) {
         ChapterSet myChapter = chapterList.get(pos);
-        ChapterViewHolder cholder = (ChapterViewHolder) holder;
-        cholder.itemView.setClickable(true);
+        holder.itemView.setClickable(true);
         // The constructor takes no context, so this relies on thisContext being set in
         // onCreateViewHolder, which runs before any bind.
-        cholder.chapterColor.setBackgroundColor(UtilityFunction.getChapterColor (this.thisContext));
+        holder.chapterColor.setBackgroundColor(UtilityFunction.getChapterColor (this.thisContext));
         // The label is the 1-based position after sorting, not the order value. Orders 5, 2, 9
         // sort to 2, 5, 9 and are labelled 1, 2, 3.
-        cholder.chapterText.setText( Convert.toPersian(pos + 1) );
-        cholder.chapterName.setText(myChapter.getName());
+        holder.chapterText.setText( Convert.toPersian(pos + 1) );
+        holder.chapterName.setText(myChapter.getName());
         int count = myChapter.getUnitCnt();
-        cholder.chapterUnitCount.setText(Convert.toPersian(count ) + " جلسه");
+        holder.chapterUnitCount.setText(Convert.toPersian(count ) + " جلسه");
         // The strike-through flag is ORed into the existing flags so other paint flags survive.
         // Repeating it on a rebind changes nothing.
-        cholder.chapterDisPrice.setPaintFlags(cholder.chapterDisPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.chapterDisPrice.setPaintFlags(holder.chapterDisPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override

@@ -37,12 +37,12 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Ma
     @Override
     public void onBindViewHolder(MainViewHolder holder, int pos) {
         CollectionViewHolder cholder = (CollectionViewHolder) holder;
-        Grade grade_set = gradeList.get(pos);
-        cholder.collecitonTitle.setText(grade_set.getName());
+        Grade grade = gradeList.get(pos);
+        cholder.collecitonTitle.setText(grade.getName());
         cholder.collecitonTitle.setTypeface(App.getNewFont( 5 ));
         // This runs on every bind, so a recycled row gets a fresh layout manager, sort and child
         // adapter each time.
-        initGradeChildManager(cholder.mainRecyclerView, grade_set.getGradesetSet());
+        initGradeChildManager(cholder.mainRecyclerView, grade.getGradesetSet());
     }
 
     private void initGradeChildManager(RecyclerView rv_child, List<GradesetSet> childData) {

@@ -33,11 +33,11 @@ public class GradeAdapter extends RecyclerView.Adapter<GradeAdapter.MainViewHold
 
     @Override
     public void onBindViewHolder(MainViewHolder holder, int pos) {
-        GradesetSet mcourse = colList.get(pos);
+        GradesetSet gradeSet = colList.get(pos);
         GradeViewHolder cholder= (GradeViewHolder) holder;
         // Rows whose layout has no grade image view are skipped.
         if(cholder.gradeImage !=null){
-            Picasso.with(context).load(mcourse.getPic()).into(cholder.gradeImage);
+            Picasso.with(context).load(gradeSet.getPic()).into(cholder.gradeImage);
         }
     }
 

@@ -57,24 +57,23 @@ public class GradeDetailTagAdapter extends RecyclerView.Adapter<GradeDetailTagAd
             cholder.Title.setText("");
         }
 
-        // 0: horizontal orientation
-        RtlLinearLayoutManager manager = new RtlLinearLayoutManager(thisContext, 0);
+        RtlLinearLayoutManager manager = new RtlLinearLayoutManager(thisContext, RtlLinearLayoutManager.HORIZONTAL);
         cholder.RV.setLayoutManager(manager);
         cholder.RV.setHasFixedSize(true);
 
         // Rows tagged "en" use the book adapter, and all others use the course adapter. getTag()
         // must not be null.
         if(cbt.getTag().equals("en"))
-            initBookLayoutManager(cholder.RV, cbt.getCourses());
+            initBookAdapter(cholder.RV, cbt.getCourses());
         else
-            initCourseLayoutManager(cholder.RV, cbt.getCourses());
+            initCourseAdapter(cholder.RV, cbt.getCourses());
     }
 
     /**
      * Sorts the given list in place by ascending order value, so the caller's list is reordered as
      * well. getOrder() must not be null.
      */
-    private void initCourseLayoutManager(RecyclerView rv_child, List<Course> childData){
+    private void initCourseAdapter(RecyclerView rv_child, List<Course> childData){
         Collections.sort(childData, new Comparator<Course>() {
             @Override
             public int compare(Course course, Course t1) {
@@ -86,10 +85,10 @@ public class GradeDetailTagAdapter extends RecyclerView.Adapter<GradeDetailTagAd
         rv_child.setAdapter(childAdapter);
     }
     /**
-     * Uses the same in-place ascending sort as initCourseLayoutManager, but hands the list to the
+     * Uses the same in-place ascending sort as initCourseAdapter, but hands the list to the
      * book adapter.
      */
-    private void initBookLayoutManager(RecyclerView rv_child, List<Course> childData){
+    private void initBookAdapter(RecyclerView rv_child, List<Course> childData){
         Collections.sort(childData, new Comparator<Course>() {
             @Override
             public int compare(Course course, Course t1) {

@@ -58,15 +58,15 @@ public class NavdrawerAdapter extends RecyclerView.Adapter<NavdrawerAdapter.View
 
     @Override
     public NavdrawerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ViewHolder vhHeader;
+            ViewHolder holder;
         if (viewType!=TYPE_HEADER){ //Inflate Normal Item Row and init vh
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_navdrawer, parent, false);
-            vhHeader = new ViewHolder(v, viewType);
+            holder = new ViewHolder(v, viewType);
         }else{  // init VH header
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_navdrawer_header, parent, false);
-            vhHeader = new ViewHolder(v, viewType);
+            holder = new ViewHolder(v, viewType);
         }
-        return vhHeader;
+        return holder;
     }
 
     @Override
@@ -90,7 +90,7 @@ public class NavdrawerAdapter extends RecyclerView.Adapter<NavdrawerAdapter.View
         // The row type is fixed by position: 1 profile, 2 downloads, 3 send APK, 4 about us, 5
         // feedback, 6 help. Any position past 6 returns 0, the header type, and gets the header
         // layout.
-        int type=0;
+        int type=TYPE_HEADER;
         if (!isPositionHeader(position)){
             switch (position) {
                 case 1:

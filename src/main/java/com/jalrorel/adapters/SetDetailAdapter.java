@@ -33,9 +33,9 @@ public class SetDetailAdapter extends RecyclerView.Adapter<SetDetailAdapter.Main
         }
     }
 
-    public SetDetailAdapter(List<SetCourse> airlineList, Context ctx) {
+    public SetDetailAdapter(List<SetCourse> courseList, Context ctx) {
         // The list is kept by reference, so the count and clicks follow later changes to it.
-        this.colList = airlineList;
+        this.colList = courseList;
         context = ctx;
     }
 

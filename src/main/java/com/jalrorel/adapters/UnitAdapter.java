@@ -52,7 +52,7 @@ import static com.jalrorel.utilities.UtilityFunction.TYPE.VOICE;
 public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MainViewHolder> implements
         Observer {
     private Context thisCntx;
-    private Result colList;
+    private Result chapter;
     private FragmentManager thisFM;
     private static final int TYPE_EXAM = 0;
     private static final int TYPE_UNIT = 1;
@@ -61,8 +61,8 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MainViewHolder
      * fm is kept for the video download dialog. cntx is used for inflating, for resources and for
      * main-thread posting.
      */
-    public UnitAdapter(Result colList, Context cntx, FragmentManager fm) {
-        this.colList = colList;
+    public UnitAdapter(Result chapter, Context cntx, FragmentManager fm) {
+        this.chapter = chapter;
         thisCntx = cntx;
         this.thisFM = fm;
 
@@ -79,7 +79,7 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MainViewHolder
     public int getItemViewType(int pos) {
         // A unit that carries an exam is drawn with the exam layout. Every other unit uses the
         // full unit layout.
-        if (colList.getUnitSet().get(pos).getExam() != null) {
+        if (chapter.getUnitSet().get(pos).getExam() != null) {
             return TYPE_EXAM;
         } else {
             return TYPE_UNIT;
@@ -91,7 +91,7 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MainViewHolder
      */
     @Override
     public int getItemCount() {
-        return colList.getUnitSet().size();
+        return chapter.getUnitSet().size();
     }
 
 
@@ -124,8 +124,8 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MainViewHolder
             UnitExamViewHolder uevh = (UnitExamViewHolder) vholder;
             // The question count and the 1-based number are shown in Persian digits. For example,
             // position 0 is titled "1. " followed by the name in Persian digits.
-            uevh.Questions.setText("تعداد سوال : " + Convert.toPersian(colList.getUnitSet().get(pos).getQuestion_count()));
-            uevh.unitTitle.setText(Convert.toPersian(pos + 1) + ". " + colList.getUnitSet().get(pos).getName());
+            uevh.Questions.setText("تعداد سوال : " + Convert.toPersian(chapter.getUnitSet().get(pos).getQuestion_count()));
+            uevh.unitTitle.setText(Convert.toPersian(pos + 1) + ". " + chapter.getUnitSet().get(pos).getName());
             uevh.unitTitle.setTypeface(App.getNewFont(3));
 
         } else {
@@ -144,7 +144,7 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MainViewHolder
      */
     private void checkUnitVisibility(final int position, final MainUnitViewHolder muvh) {
         // This is read at bind time and captured by the click listener below.
-        final boolean isExpanded = colList.getUnitSet().get(position).isExpanded();
+        final boolean isExpanded = chapter.getUnitSet().get(position).isExpanded();
 
         muvh.detail.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
         muvh.unitTitle.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MainViewHolder
                 // The flag is flipped on the model rather than on the view, so the next bind
                 // reapplies it. isExpanded is the value captured at bind time, so every click must
                 // be followed by a rebind to keep the listener in step.
-                colList.getUnitSet().get(position).setExpanded(!isExpanded);
+                chapter.getUnitSet().get(position).setExpanded(!isExpanded);
 
                 Log.d("unit animation", position + " fade out");
                 // Collapsing fades the detail first and hides it only when the animation ends.
@@ -205,23 +205,22 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MainViewHolder
     private void CheckUnitFeatures(int pos, MainUnitViewHolder muvh) {
 
 
-        int id = colList.getUnitSet().get(pos).getId();
-        int chapter_id = colList.getId();
-        int course_id = colList.getCourse().getId();
-        String unitName = colList.getUnitSet().get(pos).getName();
-        colList.getUnitSet().get(pos).getVideo();
-        String courseTeacherName = colList.getCourse().getTeacher().getFirstName() + " " +
-                colList.getCourse().getTeacher().getLastName();
-        String videoURL = colList.getUnitSet().get(pos).getVideo_url();
+        int id = chapter.getUnitSet().get(pos).getId();
+        int chapter_id = chapter.getId();
+        int course_id = chapter.getCourse().getId();
+        String unitName = chapter.getUnitSet().get(pos).getName();
+        String courseTeacherName = chapter.getCourse().getTeacher().getFirstName() + " " +
+                chapter.getCourse().getTeacher().getLastName();
+        String videoURL = chapter.getUnitSet().get(pos).getVideo_url();
 
 
-        muvh.unitTitle.setText(Convert.toPersian(pos + 1) + ". " + colList.getUnitSet().get(pos).getName());
+        muvh.unitTitle.setText(Convert.toPersian(pos + 1) + ". " + chapter.getUnitSet().get(pos).getName());
         muvh.unitTitle.setTypeface(App.getNewFont(3));
 
         // Sizes are shown in Persian digits next to the MB label.
-        muvh.videoSize.setText(Convert.toPersian(colList.getUnitSet().get(pos).getVideoSize()));
-        muvh.voiceSize.setText(Convert.toPersian(colList.getUnitSet().get(pos).getVoiceSize()));
-        muvh.pdfSize.setText(Convert.toPersian(colList.getUnitSet().get(pos).getPdfSize()));
+        muvh.videoSize.setText(Convert.toPersian(chapter.getUnitSet().get(pos).getVideoSize()));
+        muvh.voiceSize.setText(Convert.toPersian(chapter.getUnitSet().get(pos).getVoiceSize()));
+        muvh.pdfSize.setText(Convert.toPersian(chapter.getUnitSet().get(pos).getPdfSize()));
 
 
         setTypeface(muvh.videoSize, muvh.videoMB);
@@ -231,27 +230,27 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MainViewHolder
 
         // Only video gets videoURL. Voice and PDF pass null, because the URL is used only by the
         // video download dialog.
-        features(colList.getUnitSet().get(pos).getVideo(), id,
-                colList.getUnitSet().get(pos).getVideoSize(), VIDEO, muvh.videoIcon,
+        features(chapter.getUnitSet().get(pos).getVideo(), id,
+                chapter.getUnitSet().get(pos).getVideoSize(), VIDEO, muvh.videoIcon,
                 R.drawable.video_ic, R.drawable.no_video, muvh.videoSize, muvh.videoMB, muvh.videoStop
                 , muvh.videoCheck, muvh.videoLayout, muvh.videoBar, unitName,
-                colList.getName(), chapter_id, colList.getCourse().getName(),
+                chapter.getName(), chapter_id, chapter.getCourse().getName(),
                 course_id, courseTeacherName, thisCntx, videoURL);
 
 
-        features(colList.getUnitSet().get(pos).getVoice(), id,
-                colList.getUnitSet().get(pos).getVoiceSize(), VOICE, muvh.VoiceIcon,
+        features(chapter.getUnitSet().get(pos).getVoice(), id,
+                chapter.getUnitSet().get(pos).getVoiceSize(), VOICE, muvh.VoiceIcon,
                 R.drawable.ic_voice, R.drawable.no_voice, muvh.voiceSize, muvh.voiceMB, muvh.voiceStop
                 , muvh.VoiceCheck, muvh.voiceLayout, muvh.voiceBar, unitName,
-                colList.getName(), chapter_id, colList.getCourse().getName(),
+                chapter.getName(), chapter_id, chapter.getCourse().getName(),
                 course_id, courseTeacherName, thisCntx, null);
 
 
-        features(colList.getUnitSet().get(pos).getPdf(), id,
-                colList.getUnitSet().get(pos).getPdfSize(), PDF, muvh.PdfICON,
+        features(chapter.getUnitSet().get(pos).getPdf(), id,
+                chapter.getUnitSet().get(pos).getPdfSize(), PDF, muvh.PdfICON,
                 R.drawable.ic_action_pdf, R.drawable.no_pdf, muvh.pdfSize, muvh.pdfMB, muvh.pdfStop
                 , muvh.PdfCheck, muvh.pdfLayout, muvh.pdfBar, unitName,
-                colList.getName(), chapter_id, colList.getCourse().getName(),
+                chapter.getName(), chapter_id, chapter.getCourse().getName(),
                 course_id, courseTeacherName, thisCntx, null);
 
     }
@@ -308,8 +307,6 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MainViewHolder
                           final String teacherName,
                           final Context context,
                           String videoURL) {
-        if (type == VOICE || type == VIDEO) {
-        }
         // A final copy of type is kept for the anonymous listeners below.
         final TYPE finalType = type;
         // A recycled holder may still carry another unit's delete listener. Only a file on disk
@@ -371,9 +368,7 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MainViewHolder
                 if (percent == -1) {
                     // In the resume state notDownloading replaces the size with the
                     // stopped-download text.
-                    String voicePdfSize = Convert.toPersian(intSize);
-
-                    notDownloading(textMB, textSize, imageCheck, imageStop, voicePdfSize, RESUME);
+                    notDownloading(textMB, textSize, imageCheck, imageStop, Convert.toPersian(intSize), RESUME);
                     layout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -382,7 +377,7 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MainViewHolder
                             // the same command string.
                             if (finalType == VIDEO) {
                                 initDownloadDialog(unitName, url, id, chapterID, courseID, thisFM, "resume",
-                                        colList.getName(), colList.getCourse().getName(), teacherName, videoURL);
+                                        chapter.getName(), chapter.getCourse().getName(), teacherName, videoURL);
                             } else {
                                 Downloader.downloadIt(context, url, unitName, finalType, id, "resume", chapterName, chapterID,
                                         courseName, courseID, teacherName);
@@ -392,14 +387,13 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MainViewHolder
                     });
                     //***************START************
                 } else if (percent == -2) {
-                    String voiceSize = Convert.toPersian(intSize);
-                    notDownloading(textMB, textSize, imageCheck, imageStop, voiceSize, START);
+                    notDownloading(textMB, textSize, imageCheck, imageStop, Convert.toPersian(intSize), START);
                     layout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (finalType == VIDEO) {
                                 initDownloadDialog(unitName, url, id, chapterID, courseID, thisFM, "start",
-                                        colList.getName(), colList.getCourse().getName(), teacherName, videoURL);
+                                        chapter.getName(), chapter.getCourse().getName(), teacherName, videoURL);
                             } else {
                                 Downloader.downloadIt(context, url, unitName, finalType, id, "start", chapterName, chapterID,
                                         courseName, courseID, teacherName);
@@ -411,7 +405,7 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MainViewHolder
                 } else if (percent == -3) {
                     // In this state the row is not clickable, so nothing can be started or stopped
                     // from it.
-                    readyForDownlaod(textMB, textSize, imageStop, imageCheck, layout);
+                    readyForDownload(textMB, textSize, imageStop, imageCheck, layout);
 
 
                 } else {
@@ -437,7 +431,7 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MainViewHolder
     /**
      * Shows the in-progress text without a number and hides both the check and the stop icons.
      */
-    private void readyForDownlaod(TextView textMB, TextView textSize, ImageView imageStop,
+    private void readyForDownload(TextView textMB, TextView textSize, ImageView imageStop,
                                   ImageView imageCheck, LinearLayout layout) {
 
         imageCheck.setVisibility(View.GONE);
@@ -560,14 +554,14 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MainViewHolder
                     List<Integer> listNumber = DownloadService.getListNum();
                     // Every unit is compared with every reported id. Only the rows whose id
                     // matches are rebound.
-                    for (UnitSet us : colList.getUnitSet()) {
+                    for (UnitSet us : chapter.getUnitSet()) {
 
                         for (int id : listNumber) {
                             Log.d("download equal", String.valueOf(id));
                             if (id == us.getId()) {
                                 // indexOf gives the first unit equal to us, and that row is the
                                 // one refreshed.
-                                notifyItemChanged(colList.getUnitSet().indexOf(us));
+                                notifyItemChanged(chapter.getUnitSet().indexOf(us));
                             }
                         }
                     }
@@ -634,7 +628,7 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MainViewHolder
         yesNoDialog.setNoText("بیخیال");
         yesNoDialog.setInterfaces(yesInterface, noInterface);
         // context must be an AppCompatActivity, or this cast throws a ClassCastException.
-        yesNoDialog.show((((AppCompatActivity) context)).getSupportFragmentManager(), "deleteDialog");
+        yesNoDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "deleteDialog");
     }
 
 

@@ -89,14 +89,14 @@ public class ChooseSubject extends DialogFragment {
 
         // The list order is the order shown in the spinner. Each entry's text becomes the email
         // subject, so editing it changes what the recipient sees.
-        ArrayList<String> languages = new ArrayList<>();
-        languages.add("درخواست درس جدید");
-        languages.add("مشکل فنی برنامه");
-        languages.add("سوال در مورد برنامه");
-        languages.add("انتقادات و پیشنهادات");
-        languages.add("تشکر و قدردانی");
-        languages.add("موارد دیگر");
-        CustomSpinnerAdapter customSpinnerAdapter=new CustomSpinnerAdapter(context, languages);
+        ArrayList<String> subjects = new ArrayList<>();
+        subjects.add("درخواست درس جدید");
+        subjects.add("مشکل فنی برنامه");
+        subjects.add("سوال در مورد برنامه");
+        subjects.add("انتقادات و پیشنهادات");
+        subjects.add("تشکر و قدردانی");
+        subjects.add("موارد دیگر");
+        CustomSpinnerAdapter customSpinnerAdapter=new CustomSpinnerAdapter(context, subjects);
         spinnerCustom.setAdapter(customSpinnerAdapter);
         // Both callbacks are empty. The selection is read only when the continue button is
         // clicked.

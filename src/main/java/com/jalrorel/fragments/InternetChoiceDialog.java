@@ -30,7 +30,7 @@ import com.jalrorel.utilities.NetworkStatus;
 public class InternetChoiceDialog extends DialogFragment {
 
     Handler handler = new Handler();
-    internetInterface ii;
+    internetInterface listener;
 
 
     @Override
@@ -38,7 +38,7 @@ public class InternetChoiceDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // One the system recreates (after a rotation, say) has no interface; the activity shows a
         // new one.
-        if (ii == null) {
+        if (listener == null) {
             dismiss();
         }
         // The first check is posted, not run directly, so it runs after onCreate returns.
@@ -63,8 +63,8 @@ public class InternetChoiceDialog extends DialogFragment {
                 if (NetworkStatus.isConnectToInternet(getContext())) {
                     // Cleared before the callback and dismiss, so no further check is scheduled.
                     handler = null;
-                    Log.d("network interface", String.valueOf(ii));
-                    ii.internetFunction(false);
+                    Log.d("network interface", String.valueOf(listener));
+                    listener.internetFunction(false);
                     InternetChoiceDialog.this.dismiss();
                 } else {
                     handler.postDelayed(runnableCode, 1000);
@@ -87,7 +87,7 @@ public class InternetChoiceDialog extends DialogFragment {
                 if( keyCode == KeyEvent.KEYCODE_BACK ) {
                     handler = null;
                     dismiss();
-                    ii.internetFunction(true);
+                    listener.internetFunction(true);
                     r = true;
                 } else
                     r = false;
@@ -168,8 +168,8 @@ public class InternetChoiceDialog extends DialogFragment {
         return view;
     }
 
-    public void setInterface(internetInterface internetinter) {
-        ii = internetinter;
+    public void setInterface(internetInterface listener) {
+        this.listener = listener;
     }
 
     public interface internetInterface {

@@ -92,7 +92,7 @@ public class TeacherInformation extends Fragment {
 
     private void showInformation(TeacherInformationModel model) {
         // Only the first result is used, so the list must hold at least one element.
-        Result result = (Result) model.getResults().get(0);
+        Result result = model.getResults().get(0);
        TrackHelper.track().screen("/teacher_activity/info/"+result.getFirstName()+" "+result.getLastName())
                 .title("TeacherInfo").with(App.getTracker());
         TrackHelper.track().event("TeacherInfo","event")
