@@ -88,7 +88,7 @@ public class ChapterActivity extends AppCompatActivity implements CodeVerifyDial
         // With no bitmap the scrims get the theme primary colors. Once the header image loads,
         // they change to its average color.
         dynamicToolbarColor(null);
-        toolbarTextAppernce();
+        toolbarTextAppearance();
 
         recList = findViewById(R.id.chapterList);
         recList.setHasFixedSize(true);
@@ -168,7 +168,7 @@ public class ChapterActivity extends AppCompatActivity implements CodeVerifyDial
 
                 // Blur is applied only from API 17 up. On older devices the header image is left
                 // unchanged, but the toolbar color still follows the bitmap.
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     headerImage.setImageBitmap(BlurTransform.blur(ChapterActivity.this, bitmap));
                 }
                 dynamicToolbarColor(bitmap);
@@ -231,9 +231,9 @@ public class ChapterActivity extends AppCompatActivity implements CodeVerifyDial
      * A null bitmap selects the fixed theme colors. A real bitmap sets both scrims to its average
      * color.
      */
-    private void dynamicToolbarColor(Bitmap bitmapin){
+    private void dynamicToolbarColor(Bitmap bitmap){
 
-        if(bitmapin == null){
+        if(bitmap == null){
             Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.math);
             Palette.from(b)
                     .generate(new Palette.PaletteAsyncListener() {
@@ -246,14 +246,13 @@ public class ChapterActivity extends AppCompatActivity implements CodeVerifyDial
                         }
                     });
         }else{
-            Bitmap b = bitmapin;
-            int x = BitmapUtilities.AverageColor(b);
-            collapsingToolbarLayout.setContentScrimColor(x);
-            collapsingToolbarLayout.setStatusBarScrimColor(x);
+            int averageColor = BitmapUtilities.AverageColor(bitmap);
+            collapsingToolbarLayout.setContentScrimColor(averageColor);
+            collapsingToolbarLayout.setStatusBarScrimColor(averageColor);
         }
     }
 
-    private void toolbarTextAppernce() {
+    private void toolbarTextAppearance() {
 
         collapsingToolbarLayout.setCollapsedTitleTextAppearance(R.style.collapsedappbar);
         collapsingToolbarLayout.setExpandedTitleTextAppearance(R.style.expandedappbar);

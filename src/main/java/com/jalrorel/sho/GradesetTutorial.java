@@ -28,8 +28,8 @@ public class GradesetTutorial extends AppCompatActivity {
     private static final String TAG = GradesetTutorial.class.getSimpleName();
     private Context context;
 
-    TextView text1;
-    TextView text2;
+    TextView subMessageText;
+    TextView contactText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,22 +51,22 @@ public class GradesetTutorial extends AppCompatActivity {
         title.setTypeface(App.getNewFont(4));
         title.setText("راهنما");
 
-        text1 = findViewById(R.id.LineToLine);
-        text2 = findViewById(R.id.capsule);
+        subMessageText = findViewById(R.id.LineToLine);
+        contactText = findViewById(R.id.capsule);
 
-        text1.setTypeface(App.getNewFont(2));
-        text2.setTypeface(App.getNewFont(2));
+        subMessageText.setTypeface(App.getNewFont(2));
+        contactText.setTypeface(App.getNewFont(2));
 
         // The two requests use separate try blocks, so a TokenNotFoundException on the first does
         // not skip the second.
         try {
-            Vas3gAPIServices.getMessageAsync(context, "sub_message", resultCallback1);
+            Vas3gAPIServices.getMessageAsync(context, "sub_message", subMessageCallback);
         } catch (TokenNotFoundException e) {
             e.printStackTrace();
         }
 
         try {
-            Vas3gAPIServices.getMessageAsync(context, "contact", resultCallback2);
+            Vas3gAPIServices.getMessageAsync(context, "contact", contactCallback);
         } catch (TokenNotFoundException e) {
             e.printStackTrace();
         }
@@ -78,7 +78,7 @@ public class GradesetTutorial extends AppCompatActivity {
      * Field initializers run when the activity is constructed, before onCreate, so both callbacks
      * already exist when initial_views passes them.
      */
-    ResultCallback resultCallback1 = new ResultCallback() {
+    ResultCallback subMessageCallback = new ResultCallback() {
         @Override
         public void onResponse(Call<Result> call, Response<Result> response) {
 
@@ -86,7 +86,7 @@ public class GradesetTutorial extends AppCompatActivity {
             // either order. An error status comes without a body and is reported like a failed
             // request.
             if (response.body() != null) {
-                text1.setText(response.body().getMessage());
+                subMessageText.setText(response.body().getMessage());
             } else {
                 onFailure(call, null);
             }
@@ -102,12 +102,12 @@ public class GradesetTutorial extends AppCompatActivity {
         }
     };
 
-    ResultCallback resultCallback2 = new ResultCallback() {
+    ResultCallback contactCallback = new ResultCallback() {
         @Override
         public void onResponse(Call<Result> call, Response<Result> response) {
 
             if (response.body() != null) {
-                text2.setText(response.body().getMessage());
+                contactText.setText(response.body().getMessage());
             } else {
                 onFailure(call, null);
             }

@@ -44,7 +44,7 @@ public class UnitActivity extends AppCompatActivity implements CodeVerifyDialog.
     RecyclerView recList;
     LinearLayoutManager llm;
     MyCourseUpdater courseUpdater;
-    BroadcastReceiver mm;
+    BroadcastReceiver downloadCompleteReceiver;
     private int chapterId;
     Result res;
     UnitAdapter ua;
@@ -132,18 +132,18 @@ public class UnitActivity extends AppCompatActivity implements CodeVerifyDialog.
         courseUpdater = MyCourseUpdater.getInstance();
         // The code dialog asks for a resume while this screen is already resumed, so the receiver
         // and adapter of an earlier call may still be registered.
-        if (mm != null) {
-            unregisterReceiver(mm);
+        if (downloadCompleteReceiver != null) {
+            unregisterReceiver(downloadCompleteReceiver);
         }
         courseUpdater.deleteObserver(ua);
-        mm = new BroadcastReceiver() {
+        downloadCompleteReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context,
                                   Intent intent) {
                 // Get extra data included in the Intent
-                int unit_gotten = intent.getIntExtra("unit_id", 0);
+                int completedUnitId = intent.getIntExtra("unit_id", 0);
                 for (UnitSet us : res.getUnitSet()) {
-                    if (unit_gotten == us.getId()) {
+                    if (completedUnitId == us.getId()) {
                         ua.notifyItemChanged(res.getUnitSet().indexOf(us));
                     }
                 }
@@ -152,7 +152,7 @@ public class UnitActivity extends AppCompatActivity implements CodeVerifyDialog.
         };
         // Registered on each resume and unregistered in onPause, so download broadcasts are
         // handled only while the screen is in front.
-        registerReceiver(mm, new IntentFilter("com.nim.downloader.DOWNLOAD_COMPLETE"));
+        registerReceiver(downloadCompleteReceiver, new IntentFilter("com.nim.downloader.DOWNLOAD_COMPLETE"));
         ua = new UnitAdapter(res, this, getFragmentManager());
         recList.setAdapter(ua);
         // The adapter observes the updater, and the updater is stopped again in onPause.
@@ -194,10 +194,10 @@ public class UnitActivity extends AppCompatActivity implements CodeVerifyDialog.
         if (courseUpdater != null) {
             courseUpdater.stop();
         }
-        if (mm != null) {
-            unregisterReceiver(mm);
+        if (downloadCompleteReceiver != null) {
+            unregisterReceiver(downloadCompleteReceiver);
             // Cleared so a second onPause does not unregister it again.
-            mm = null;
+            downloadCompleteReceiver = null;
         }
     }
 
@@ -238,7 +238,7 @@ public class UnitActivity extends AppCompatActivity implements CodeVerifyDialog.
     }
 
     private void initIsExpanded(Result res) {
-        int threshold = getPhoneSize(this);
+        int threshold = getMaxExpandedUnits(this);
         // All units are collapsed only when there are more than the threshold; for example, 16
         // units with a threshold of 15 collapses every one. Otherwise the flags stay as received.
         if(res.getUnitSet().size() > threshold){
@@ -249,7 +249,7 @@ public class UnitActivity extends AppCompatActivity implements CodeVerifyDialog.
     }
 
     // Maximum number of items shown expanded, by screen size
-    private int getPhoneSize(Context context){
+    private int getMaxExpandedUnits(Context context){
         int MAX_ITEM_GREATER5_7 ;
         int MAX_ITEM_GREATER5_2;
         int MAX_ITEM_SMALLER5_2 ;

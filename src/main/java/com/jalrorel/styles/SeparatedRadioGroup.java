@@ -15,8 +15,8 @@ import java.util.List;
 public class SeparatedRadioGroup {
     List<ToggleableRadioButton> radios = new ArrayList<>();
 
-    public SeparatedRadioGroup(ToggleableRadioButton... radioGroup){
-        for(final ToggleableRadioButton rb : radioGroup) {
+    public SeparatedRadioGroup(ToggleableRadioButton... radioButtons){
+        for(final ToggleableRadioButton rb : radioButtons) {
             radios.add(rb);
             ViewParent vp = rb.getParent();
             // Each button must already have a parent. Only a parent whose class is exactly

@@ -31,7 +31,7 @@ public class EditCityProvinceActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private Context thisContext;
     com.jalrorel.pagemodels.userprofile.Object object;
-    DataBaseCity ada;
+    DataBaseCity cityDatabase;
     TextView tProvince;
     Spinner province;
     TextView tCity;
@@ -60,12 +60,12 @@ public class EditCityProvinceActivity extends AppCompatActivity {
         Gson gson = new Gson();
         object = gson.fromJson(getIntent().getStringExtra("object"), com.jalrorel.pagemodels.userprofile.Object.class);
 
-        ada = new DataBaseCity(this);
+        cityDatabase = new DataBaseCity(this);
 
         tProvince = findViewById(R.id.t_edit_province);
         tProvince.setTypeface(App.getNewFont(3));
         province = findViewById(R.id.edit_province);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.row_spn_city_db, ada.getOstan());
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.row_spn_city_db, cityDatabase.getOstan());
         adapter.setDropDownViewResource(R.layout.row_spn_dropdown);
         province.setAdapter(adapter);
         province.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -80,7 +80,7 @@ public class EditCityProvinceActivity extends AppCompatActivity {
                 if (count > 0) {
                     // Spinner positions start at 0 and province ids start at 1. So position 0
                     // loads getcity(1), the same list the city spinner starts with.
-                    ArrayAdapter<String> adaptercity = new ArrayAdapter<String>(thisContext, R.layout.row_spn_city_db, ada.getcity(position + 1));
+                    ArrayAdapter<String> adaptercity = new ArrayAdapter<String>(thisContext, R.layout.row_spn_city_db, cityDatabase.getcity(position + 1));
                     adaptercity.setDropDownViewResource(R.layout.row_spn_dropdown);
                     city.setAdapter(adaptercity);
                 }
@@ -96,7 +96,7 @@ public class EditCityProvinceActivity extends AppCompatActivity {
         tCity = findViewById(R.id.t_edit_city);
         tCity.setTypeface(App.getNewFont(3));
         city = findViewById(R.id.edit_city);
-        ArrayAdapter<String> adaptercity = new ArrayAdapter<String>(this,R.layout.row_spn_city_db, ada.getcity(1));
+        ArrayAdapter<String> adaptercity = new ArrayAdapter<String>(this,R.layout.row_spn_city_db, cityDatabase.getcity(1));
         adaptercity.setDropDownViewResource(R.layout.row_spn_dropdown);
         city.setAdapter(adaptercity);
 
@@ -104,16 +104,16 @@ public class EditCityProvinceActivity extends AppCompatActivity {
         if(object.getState()!=null) {
             // A result of 0 means the stored province was not found, and both spinners keep their
             // defaults.
-            int province_id = ada.getostanid(object.getState());
+            int province_id = cityDatabase.getostanid(object.getState());
             if(province_id!=0) {
                 province.setSelection(province_id - 1);
                 // The city list is rebuilt for the stored province, because the default list is
                 // for province 1, also when the stored city is missing or not found there.
-                ArrayAdapter<String> adacity = new ArrayAdapter<String>(thisContext, R.layout.row_spn_city_db, ada.getcity(province_id));
+                ArrayAdapter<String> adacity = new ArrayAdapter<String>(thisContext, R.layout.row_spn_city_db, cityDatabase.getcity(province_id));
                 adacity.setDropDownViewResource(R.layout.row_spn_dropdown);
                 city.setAdapter(adacity);
                 if (object.getCity() != null) {
-                    int city_id = ada.getcityid(province_id, object.getCity());
+                    int city_id = cityDatabase.getcityid(province_id, object.getCity());
                     if(city_id!=0){
                         // city_id starts at 1, like province_id.
                         city.setSelection(city_id - 1, true);

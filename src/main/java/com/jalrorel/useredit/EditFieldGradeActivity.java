@@ -93,27 +93,27 @@ public class EditFieldGradeActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (count > 0) {
-                    ArrayAdapter<String> adaptercity;
+                    ArrayAdapter<String> fieldAdapter;
                     // Position 0 leaves only the placeholder, so isChangedData ignores the field.
                     if(position==0) {
                         List<String> fieldList = new ArrayList<>();
                         fieldList.add("انتخاب نشده");
-                        adaptercity = new ArrayAdapter<String>(thisContext, R.layout.row_spn_city_db, fieldList);
+                        fieldAdapter = new ArrayAdapter<String>(thisContext, R.layout.row_spn_city_db, fieldList);
                     }
                     else if(position >= 1 && position <= 9){
                         List<String> fieldList = new ArrayList<>();
                         fieldList.add("عمومی");
-                        adaptercity = new ArrayAdapter<String>(thisContext, R.layout.row_spn_city_db, fieldList);
+                        fieldAdapter = new ArrayAdapter<String>(thisContext, R.layout.row_spn_city_db, fieldList);
                     }
                     else {
                         List<String> fieldList = new ArrayList<>();
                         fieldList.add("ریاضی");
                         fieldList.add("تجربی");
                         fieldList.add("انسانی");
-                        adaptercity = new ArrayAdapter<String>(thisContext, R.layout.row_spn_city_db, fieldList);
+                        fieldAdapter = new ArrayAdapter<String>(thisContext, R.layout.row_spn_city_db, fieldList);
                     }
-                    adaptercity.setDropDownViewResource(R.layout.row_spn_dropdown);
-                    field.setAdapter(adaptercity);
+                    fieldAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
+                    field.setAdapter(fieldAdapter);
                 }
                 count++;
             }
@@ -130,9 +130,9 @@ public class EditFieldGradeActivity extends AppCompatActivity {
         // Until a grade is restored or picked, the field spinner holds only the placeholder.
         List<String> fieldList = new ArrayList<>();
         fieldList.add("انتخاب نشده");
-        ArrayAdapter<String> adaptercity = new ArrayAdapter<String>(this,R.layout.row_spn_city_db, fieldList);
-        adaptercity.setDropDownViewResource(R.layout.row_spn_dropdown);
-        field.setAdapter(adaptercity);
+        ArrayAdapter<String> fieldAdapter = new ArrayAdapter<String>(this,R.layout.row_spn_city_db, fieldList);
+        fieldAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
+        field.setAdapter(fieldAdapter);
 
         if(object.getGrade()!=null) {
             // indexOf returns -1 for an unknown grade, so grade_id becomes 0 and nothing is
@@ -157,17 +157,17 @@ public class EditFieldGradeActivity extends AppCompatActivity {
                         // the field is not there.
                         field_id = fList.indexOf(object.getField());
                     }
-                    ArrayAdapter<String> adacity;
+                    ArrayAdapter<String> restoredFieldAdapter;
                     if(grade_id >= 1 && grade_id <= 10) {
-                        List<String> fist = new ArrayList<>();
-                        fist.add("عمومی");
-                        adacity = new ArrayAdapter<String>(thisContext, R.layout.row_spn_city_db, fist);
+                        List<String> generalFieldList = new ArrayList<>();
+                        generalFieldList.add("عمومی");
+                        restoredFieldAdapter = new ArrayAdapter<String>(thisContext, R.layout.row_spn_city_db, generalFieldList);
                     }
                     else
-                        adacity = new ArrayAdapter<String>(thisContext, R.layout.row_spn_city_db, fList);
+                        restoredFieldAdapter = new ArrayAdapter<String>(thisContext, R.layout.row_spn_city_db, fList);
 
-                    adacity.setDropDownViewResource(R.layout.row_spn_dropdown);
-                    field.setAdapter(adacity);
+                    restoredFieldAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
+                    field.setAdapter(restoredFieldAdapter);
                     field.setSelection(field_id, true);
                 }
             }
