@@ -154,10 +154,10 @@ public class DownloadService extends Service {
                     break;
 
                 case "pause":
-                    DownloadItem temp = new Gson().fromJson(intent.getStringExtra("json"), DownloadItem.class);
+                    DownloadItem pauseRequest = new Gson().fromJson(intent.getStringExtra("json"), DownloadItem.class);
                     // Pause matches on unit id and type only. That is why Downloader.pauseIt sends
                     // blank values for the other fields.
-                    DownloadItem dItem = getDownloadItemWithUnitIdAndType(temp.getUnitId(), temp.getType());
+                    DownloadItem dItem = getDownloadItemWithUnitIdAndType(pauseRequest.getUnitId(), pauseRequest.getType());
                     if (dItem != null) {
                         dItem.setIs_paused(true);
                         dm.pauseDownload(dItem.getId().intValue());
@@ -184,9 +184,8 @@ public class DownloadService extends Service {
             }
         }
 
-        // 1 is START_STICKY: the system recreates the service after it is killed and passes a null
-        // intent.
-        return 1;
+        // The system recreates the service after it is killed and passes a null intent.
+        return START_STICKY;
     }
 
     @Override

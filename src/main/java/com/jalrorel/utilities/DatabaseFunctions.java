@@ -23,9 +23,9 @@ public class DatabaseFunctions {
     public static ArrayList<DownloadItems> getDownloadedUnitIDs(Context cntx){
         ArrayList<DownloadItems> items = new ArrayList<>();
         // Video
-        File dir = new File(cntx.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "");
-        if (dir.exists()) {
-            File[] oldVideos = dir.listFiles();
+        File videoDir = new File(cntx.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "");
+        if (videoDir.exists()) {
+            File[] oldVideos = videoDir.listFiles();
             for (File oldVideo : oldVideos) {
                 DownloadItems item = new DownloadItems();
                 String[] temp = oldVideo.getName().split("[.]");
@@ -35,11 +35,11 @@ public class DatabaseFunctions {
             }
         }
         //PDF
-        File dir1 = new File(cntx.getExternalFilesDir(Environment.DIRECTORY_DCIM), "");
-        if (dir1.exists()) {
-            File[] oldVideos = dir1.listFiles();
-            for (File oldVideo : oldVideos) {
-                String[] temp = oldVideo.getName().split("[.]");
+        File pdfDir = new File(cntx.getExternalFilesDir(Environment.DIRECTORY_DCIM), "");
+        if (pdfDir.exists()) {
+            File[] pdfFiles = pdfDir.listFiles();
+            for (File pdfFile : pdfFiles) {
+                String[] temp = pdfFile.getName().split("[.]");
                 // The lookup removes any matching entry, and the entry is added back below. An id
                 // found in several folders therefore ends up as one entry with all its flags set,
                 // moved to the end of the list.
@@ -54,11 +54,11 @@ public class DatabaseFunctions {
             }
         }
         // Voice
-        File dir2 = new File(cntx.getExternalFilesDir(Environment.DIRECTORY_RINGTONES), "");
-        if (dir2.exists()) {
-            File[] oldVideos = dir2.listFiles();
-            for (File oldVideo : oldVideos) {
-                String[] temp = oldVideo.getName().split("[.]");
+        File voiceDir = new File(cntx.getExternalFilesDir(Environment.DIRECTORY_RINGTONES), "");
+        if (voiceDir.exists()) {
+            File[] voiceFiles = voiceDir.listFiles();
+            for (File voiceFile : voiceFiles) {
+                String[] temp = voiceFile.getName().split("[.]");
                 DownloadItems item = getDownloadItemWithSameUnitId(items, Integer.parseInt(temp[0]));
                 if(item == null){
                     item = new DownloadItems();
@@ -77,10 +77,10 @@ public class DatabaseFunctions {
      * continues over the changed list.
      */
     private static DownloadItems getDownloadItemWithSameUnitId(ArrayList<DownloadItems> items, int unitID) {
-        for(DownloadItems items1 : items){
-            if(items1.getUnitId() == unitID){
-                items.remove(items1);
-                return items1;
+        for(DownloadItems item : items){
+            if(item.getUnitId() == unitID){
+                items.remove(item);
+                return item;
             }
         }
         return null;
@@ -116,8 +116,7 @@ public class DatabaseFunctions {
      * DATABASE_NAME must match the name DatabaseHandler opens, or this always reports false.
      */
     public static boolean doesDatabaseExist(Context context) {
-        String dbName = DATABASE_NAME;
-        File dbFile = context.getDatabasePath(dbName);
+        File dbFile = context.getDatabasePath(DATABASE_NAME);
         return dbFile.exists();
     }
 }

@@ -49,14 +49,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db){
         // getAllModels reads columns by index, so this order is fixed: 0 id, 1 unit, 2 chapter, 3
         // course, 4 teacher, 5 chapterID, 6 courseID, 7 pdf, 8 voice, 9 video.
-        String CREATE_COURSE_TABLE = "CREATE TABLE "+ TABLE_NAME + "("
+        String CREATE_DOWNLOADED_TABLE = "CREATE TABLE "+ TABLE_NAME + "("
                 + KEY_UN_ID + " INTEGER PRIMARY KEY," + KEY_UNIT_NAME +
                 " TEXT," + KEY_CHAPTER + " TEXT,"+ KEY_COURSE + " TEXT," +
                 KEY_TEACHER+" TEXT," + KEY_CH_ID +" INTEGER," +
                 KEY_CO_ID +" INTEGER," + KEY_PDF +" BOOLEAN," +
                 KEY_VOICE +" BOOLEAN," + KEY_VIDEO + " BOOLEAN" +")";
 
-        db.execSQL(CREATE_COURSE_TABLE);
+        db.execSQL(CREATE_DOWNLOADED_TABLE);
     }
     /**
      * Any version change drops the table, and all stored rows are lost.

@@ -18,9 +18,9 @@ public class DownloadVar {
         return download_item;
     }
 
-    public void setDownloadItem(List<DownloadItem> urls) {
+    public void setDownloadItem(List<DownloadItem> downloadItems) {
 
-        download_item = urls;
+        download_item = downloadItems;
     }
 
     /**

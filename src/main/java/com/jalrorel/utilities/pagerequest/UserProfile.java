@@ -28,7 +28,7 @@ public class UserProfile {
     final static String URI_UPDATE_USER_INFO = App.baseURL + "mobile/update-user/";
     final static String URI_GET_USER_COURSES = App.baseURL + "mobile/enrollment/";
 
-    static int faiulureCountGetUSer = 0;
+    static int failureCountGetUser = 0;
     static int failureCountUpdate = 0;
 
     static final int TIMEOUT = 20000;
@@ -60,7 +60,7 @@ public class UserProfile {
         client.post(context, URI, entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                faiulureCountGetUSer = 0;
+                failureCountGetUser = 0;
                 try {
                     String str = null;
                     str = new String(responseBody, "UTF-8");
@@ -85,12 +85,12 @@ public class UserProfile {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                 // retry on 403, at most five times; only the last attempt answers the callback
-                if (statusCode == 403 && faiulureCountGetUSer < 5) {
+                if (statusCode == 403 && failureCountGetUser < 5) {
                     getUserInfo(context, callback);
-                    faiulureCountGetUSer++;
+                    failureCountGetUser++;
                     return;
                 }
-                faiulureCountGetUSer = 0;
+                failureCountGetUser = 0;
                 try {
                     String str = null;
                     str = new String(responseBody, "UTF-8");
@@ -206,8 +206,8 @@ public class UserProfile {
 
                     GsonBuilder gb = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<Object>());
                     Gson gson = gb.create();
-                    TeacherCoursesModel infoModel = gson.fromJson(str, TeacherCoursesModel.class);
-                    callback.onHttpResponse(true, infoModel);
+                    TeacherCoursesModel coursesModel = gson.fromJson(str, TeacherCoursesModel.class);
+                    callback.onHttpResponse(true, coursesModel);
 
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
@@ -234,16 +234,16 @@ public class UserProfile {
     }
 
     public interface CallbackForGetUserInfo {
-        void onHttpResponse(Boolean HTTPStatus, UserInformationModel model);
+        void onHttpResponse(Boolean success, UserInformationModel model);
 
     }
 
     public interface CallbackForUpdateUserInfo {
-        void onHttpResponse(Boolean HTTPStatus);
+        void onHttpResponse(Boolean success);
 
     }
     public interface CallbackForGetUserCourses {
-        void onHttpResponse(Boolean HTTPStatus, TeacherCoursesModel model);
+        void onHttpResponse(Boolean success, TeacherCoursesModel model);
 
     }
 
