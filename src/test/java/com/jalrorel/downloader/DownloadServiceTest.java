@@ -58,7 +58,7 @@ public class DownloadServiceTest {
         DownloadService.downloadList.clear();
     }
 
-    /** Job 10: a unit's PDF row in UnitActivity, downloaded from the stand-in. */
+    /** A unit's PDF row in UnitActivity, downloaded from the stand-in. */
     @Test
     public void pdfStartedFromUnitScreenEndsAsFileRowBroadcastAndNotification() throws Exception {
         // A database made by an earlier first run, so the finished download is recorded.

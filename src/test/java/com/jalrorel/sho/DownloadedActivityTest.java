@@ -41,7 +41,7 @@ public class DownloadedActivityTest {
         Launch.startServers();
     }
 
-    /** Job 11: the downloaded PDF is listed under its course, opens in a PDF viewer and is deleted after yes. */
+    /** The downloaded PDF is listed under its course, opens in a PDF viewer and is deleted after yes. */
     @Test
     public void listsOpensAndDeletesADownloadedPdf() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import stubs.Launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** AboutUsActivity (job 3) and GradesetTutorial (job 4): texts from the vas3g getMessage call. */
+/** AboutUsActivity and GradesetTutorial: texts from the vas3g getMessage call. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
     private static final String FAILED = "مشکل در برقراری ارتباط با سرور";

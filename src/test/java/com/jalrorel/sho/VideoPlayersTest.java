@@ -37,7 +37,7 @@ public class VideoPlayersTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Jobs 13 and 14: each player seeks to the position it stored for the unit and no other. */
+    /** Each player seeks to the position it stored for the unit and no other. */
     @Test
     public void positionsAreKeptPerUnitAndPlayer() throws Exception {
         String file = new File(app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "104.nimkat").getPath();

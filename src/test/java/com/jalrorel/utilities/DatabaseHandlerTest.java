@@ -35,7 +35,7 @@ public class DatabaseHandlerTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Job 12: files left from earlier downloads become rows when the launcher screen resumes. */
+    /** Files left from earlier downloads become rows when the launcher screen resumes. */
     @Test
     public void firstRunFillsTheDatabaseFromFilesAndTheServer() throws Exception {
         touch(Environment.DIRECTORY_MOVIES, 104);

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: every public call of the vas3g client against its stand-in, and the library's rules. */
+/** Every public call of the vas3g client against its stand-in, and the library's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class Vas3gAPIServicesTest {
     private static final String PHONE = "09121234567";
