@@ -112,15 +112,12 @@ public class DownloadStreamVideo extends DialogFragment {
         downloadBTN = rootview.findViewById(R.id.download_btn);
 
         downloadBTN.setTypeface(App.getNewFont(4));
-        // Final copy so the anonymous listener can capture the URL that was set when the view was
-        // created.
-        final String url = videoURL;
         downloadBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The argument order differs from newInstance: each name comes before its ID, e.g.
                 // chapterName then chapterID.
-                Downloader.downloadIt(view.getContext(), url, unitName, UtilityFunction.TYPE.VIDEO, unitID, command, chapterName, chapterID, courseName, courseID, teacherName);
+                Downloader.downloadIt(view.getContext(), videoURL, unitName, UtilityFunction.TYPE.VIDEO, unitID, command, chapterName, chapterID, courseName, courseID, teacherName);
 
                 dismiss();
             }
