@@ -184,7 +184,7 @@ public class NavdrawerAdapter extends RecyclerView.Adapter<NavdrawerAdapter.View
                                 // The screen view and event are tracked before the database check,
                                 // so they are recorded even when no screen opens.
                                 TrackHelper.track().screen("/main_activity/nav_drawer/download_manager").title("Nav_DownloadManager").with(App.getTracker());
-                                TrackHelper.track().event("Nav_DownloadManager", "event").name("e1").with(App.getTracker());
+                                TrackHelper.track().event("Nav_DownloadManager", "event").name(App.event).with(App.getTracker());
 
                                 // The download manager opens only if the database exists.
                                 // Otherwise the message depends on whether any downloaded unit ids
@@ -210,7 +210,7 @@ public class NavdrawerAdapter extends RecyclerView.Adapter<NavdrawerAdapter.View
                             @Override
                             public void onClick(View v) {
                                 TrackHelper.track().screen("/main_activity/nav_drawer/send_apk").title("Nav_SendAPK").with(App.getTracker());
-                                TrackHelper.track().event("Nav_SendAPK", "event").name("e1").with(App.getTracker());
+                                TrackHelper.track().event("Nav_SendAPK", "event").name(App.event).with(App.getTracker());
                                 Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
                                 sendIntent.setType("application/vnd.android.package-archive");
                                 // Shares the installed package file from publicSourceDir as a file
@@ -227,7 +227,7 @@ public class NavdrawerAdapter extends RecyclerView.Adapter<NavdrawerAdapter.View
                             public void onClick(View v) {
 
                                 TrackHelper.track().screen("/main_activity/nav_drawer/feed_back").title("Nav_Feedback").with(App.getTracker());
-                                TrackHelper.track().event("Nav_Feedback", "event").name("e1").with(App.getTracker());
+                                TrackHelper.track().event("Nav_Feedback", "event").name(App.event).with(App.getTracker());
                                 ChooseSubject chooseSubject = new ChooseSubject();
                                 // The context must be an AppCompatActivity, because it is cast to
                                 // one to show the dialog.
@@ -251,7 +251,7 @@ public class NavdrawerAdapter extends RecyclerView.Adapter<NavdrawerAdapter.View
                             @Override
                             public void onClick(View v) {
                                 TrackHelper.track().screen("/main_activity/nav_drawer/tutorial").title("Nav_Tutorial").with(App.getTracker());
-                                TrackHelper.track().event("Nav_Tutorial", "event").name("e1").with(App.getTracker());
+                                TrackHelper.track().event("Nav_Tutorial", "event").name(App.event).with(App.getTracker());
                                 Intent intent = new Intent(v.getContext(), GradesetTutorial.class);
                                 v.getContext().startActivity(intent);
                             }

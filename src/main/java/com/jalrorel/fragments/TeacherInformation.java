@@ -96,7 +96,7 @@ public class TeacherInformation extends Fragment {
        TrackHelper.track().screen("/teacher_activity/info/"+result.getFirstName()+" "+result.getLastName())
                 .title("TeacherInfo").with(App.getTracker());
         TrackHelper.track().event("TeacherInfo","event")
-                .name("e1").with(App.getTracker());
+                .name(App.event).with(App.getTracker());
 
         // The Telegram id is taken from honors text of the form "<p>@id</p>"
         String telegramId="";

@@ -204,7 +204,7 @@ public class ChapterActivity extends AppCompatActivity implements CodeVerifyDial
         recList.setAdapter(ca);
 
         TrackHelper.track().screen("/chapter_activity/course/" + res.getId()).title("Chapter").with(App.getTracker());
-        TrackHelper.track().event("Chapter", "event").name("e1").with(App.getTracker());
+        TrackHelper.track().event("Chapter", "event").name(App.event).with(App.getTracker());
         Amaroid.getInstance().submitEventPageView(this, "Chapter");
 
     }

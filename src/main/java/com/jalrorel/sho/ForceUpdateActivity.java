@@ -27,7 +27,7 @@ public class ForceUpdateActivity extends Activity {
         setContentView(R.layout.activity_force_update);
 
         TrackHelper.track().screen("/force_update_activity").title("ForceUpdate").with(App.getTracker());
-        TrackHelper.track().event("ForceUpdate", "event").name("e1").with(App.getTracker());
+        TrackHelper.track().event("ForceUpdate", "event").name(App.event).with(App.getTracker());
         Amaroid.getInstance().submitEventPageView(this, "ForceUpdate");
 
         TextView title = findViewById(R.id.title);

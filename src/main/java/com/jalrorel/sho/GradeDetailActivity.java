@@ -78,7 +78,7 @@ public class GradeDetailActivity extends AppCompatActivity {
                     final String gradeName = model.getResults().get(0).getGrade_name() + " - " + model.getResults().get(0).getName();
 
                     TrackHelper.track().screen("/grade_activity").title("Grade").with(App.getTracker());
-                    TrackHelper.track().event("Grade", "event").name("e1").with(App.getTracker());
+                    TrackHelper.track().event("Grade", "event").name(App.event).with(App.getTracker());
                     Amaroid.getInstance().submitEventPageView(GradeDetailActivity.this, "Grade");
 
                     title.setText(gradeName);

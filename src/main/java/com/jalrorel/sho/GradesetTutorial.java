@@ -145,7 +145,7 @@ public class GradesetTutorial extends AppCompatActivity {
         super.onResume();
         // Tracking runs on every resume, so returning to this screen counts as another view.
         TrackHelper.track().screen("/grade_set_tutorial_activity").title("GradeSetTutorial").with(App.getTracker());
-        TrackHelper.track().event("GradeSetTutorial", "event").name("e1").with(App.getTracker());
+        TrackHelper.track().event("GradeSetTutorial", "event").name(App.event).with(App.getTracker());
         Amaroid.getInstance().submitEventPageView(this, "GradeSetTutorial");
     }
 

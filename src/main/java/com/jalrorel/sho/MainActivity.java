@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements
 
         //tracker
         TrackHelper.track().screen("/main_activity").title("Main").with(App.getTracker());
-        TrackHelper.track().event("Main", "event").name("e1").with(App.getTracker());
+        TrackHelper.track().event("Main", "event").name(App.event).with(App.getTracker());
 
         Amaroid.getInstance().submitEventPageView(this, "Main");
         if(savedInstanceState == null && !MyVariables.getIsLogined()) {

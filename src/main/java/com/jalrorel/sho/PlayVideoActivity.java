@@ -63,7 +63,7 @@ public class PlayVideoActivity extends AppCompatActivity {
         TrackHelper.track()
                 .screen("/play_video_activity/" + videoName)
                 .title("PlayVideo").with(App.getTracker());
-        TrackHelper.track().event("PlayVideo", "event").name("e1").with(App.getTracker());
+        TrackHelper.track().event("PlayVideo", "event").name(App.event).with(App.getTracker());
         Amaroid.getInstance().submitEventPageView(this, "PlayVideo");
 
         //initiate views

@@ -74,7 +74,7 @@ public class StreamVideoActivity extends AppCompatActivity {
                 .with(App.getTracker());
 
         TrackHelper.track().event("Stream", "event")
-                .name("e1").with(App.getTracker());
+                .name(App.event).with(App.getTracker());
 
         Amaroid.getInstance().submitEventPageView(this, "Stream");
         //ANALYTICS SECTION===============================================

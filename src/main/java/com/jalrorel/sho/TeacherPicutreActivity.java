@@ -36,7 +36,7 @@ public class TeacherPicutreActivity extends AppCompatActivity {
                 .with(App.getTracker());
 
         TrackHelper.track().event("TeacherPic", "event")
-                .name("e1").with(App.getTracker());
+                .name(App.event).with(App.getTracker());
 
 
         Amaroid.getInstance().submitEventPageView(this, "TeacherPic");

@@ -181,7 +181,7 @@ public class UnitActivity extends AppCompatActivity implements CodeVerifyDialog.
                 .with(App.getTracker());
 
         TrackHelper.track().event("Unit", "event")
-                .name("e1").with(App.getTracker());
+                .name(App.event).with(App.getTracker());
 
 
         Amaroid.getInstance().submitEventPageView(this, "Unit");
